@@ -1,0 +1,111 @@
+package com.talleria.toolcofigtml.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.card.MaterialCardView;
+import com.talleria.toolcofigtml.Ads.AdManager;
+import com.talleria.toolcofigtml.R;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Menu screen whose five buttons each open another screen with a "tracker" extra and then request
+ * an interstitial.
+ */
+public class DiamondGuide extends AppCompatActivity {
+
+    public LinearLayout charactersButton;
+    public LinearLayout vehiclesButton;
+    public LinearLayout weaponsButton;
+    public MaterialCardView diamondButton;
+    public LinearLayout tipsButton;
+
+    /**
+     * Opens ListActivity with "character"; DiamondGuide4 sends the same value to CommonActivity
+     * instead, where it selects the single-column character list.
+     */
+    public void DiamondGuide(View view) {
+        // The new activity is started before the interstitial is requested, so the ad is triggered
+        // while the next screen is coming up.
+        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "character"));
+        AdManager.loadInterstitialAd(DiamondGuide.this);
+    }
+
+    public void DiamondGuide1(View view) {
+        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "vehicle"));
+        AdManager.loadInterstitialAd(DiamondGuide.this);
+    }
+    public void DiamondGuide2(View view) {
+        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "weapons"));
+        AdManager.loadInterstitialAd(DiamondGuide.this);
+    }
+    /**
+     * "tip" is the DetailsActivity case that shows the first entry of the tips array.
+     */
+    public void DiamondGuide3(View view) {
+        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "tip"));
+        AdManager.loadInterstitialAd(DiamondGuide.this);
+    }
+
+    public void DiamondGuide4(View view) {
+        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, CommonActivity.class).putExtra("tracker", "character"));
+        AdManager.loadInterstitialAd(DiamondGuide.this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        AdManager.loadInterstitialAd(DiamondGuide.this);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_diamond_guide);
+        charactersButton = findViewById(R.id.btn_characters);
+        // The view id is spelled btn_vehicals and must match the layout as written.
+        vehiclesButton = findViewById(R.id.btn_vehicals);
+        weaponsButton = findViewById(R.id.btn_weapons);
+        diamondButton = findViewById(R.id.btn_diamond);
+        tipsButton = findViewById(R.id.btn_tips);
+
+        charactersButton.setOnClickListener(v -> {
+            DiamondGuide(v);
+        });
+        vehiclesButton.setOnClickListener(v -> {
+            DiamondGuide1(v);
+        });
+        weaponsButton.setOnClickListener(v -> {
+            DiamondGuide2(v);
+        });
+        tipsButton.setOnClickListener(v -> {
+            DiamondGuide3(v);
+        });
+        diamondButton.setOnClickListener(v -> {
+            DiamondGuide4(v);
+        });
+
+    }
+
+    @Override
+    public void onStart() {
+        // Ads are requested again on each start, before the superclass call.
+        AdManager.loadBannerAd(this);
+        AdManager.loadNativeAd(this);
+        super.onStart();
+    }
+
+    // Logs the call through SafeDK and starts the activity unless the intent is null
+    public static void loggedStartActivity(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,213 @@
+package com.unity3d.mediation;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.unity3d.mediation.ad.AdUtils;
+import com.unity3d.mediation.instantiationservice.InstantiationService;
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
+import com.unity3d.mediation.logger.Logger;
+import com.unity3d.mediation.mediationadapter.AdNetwork;
+import com.unity3d.mediation.mediationadapter.IMediationInitializationAdapter;
+import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
+import com.unity3d.mediation.tracking.TrackingEventSender;
+import com.unity3d.mediation.tracking.TrackingReporter;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * An {@link SdkInitializer} initializes the mediation SDK and creates the {@link AdNetworkConfig}s of the ad networks.
+ * Listener callbacks can be attached to a specific SDK instance.
+ */
+public class SdkInitializer implements MediationSdk {
+    /**
+     * Listeners waiting for initialization. They are added only while the state is UNINITIALIZED
+     * or INITIALIZING, and the list is emptied after each notification.
+     */
+    @NonNull public final ArrayList<IInitializationListener> initListeners;
+    @NonNull public final AtomicReference<InitializationState> initState;
+    @NonNull public final SdkServices configService;
+    @NonNull public final InstantiationService instantiationService;
+
+    @NonNull public String gameId;
+
+    @NonNull public final DataStore dataStore;
+    @NonNull public final TrackingEventSender eventTracker;
+    @NonNull public final TrackingReporter tracker;
+    @NonNull public final MediationContext dispatcher;
+    @NonNull public final Session mainHandler;
+    @NonNull public final ExecutorService executor;
+    @NonNull public final Context context;
+    @Nullable public String installationId;
+    @Nullable public SdkSession session;
+
+    /**
+     * @param configService The service for fetching the SDK configuration response.
+     * @param instantiationService The instantiation service for fetching the ad network configuration.
+     * @param dataStore The store for shared preference data.
+     * @param eventTracker The sender for tracking events.
+     * @param tracker The interface for tracking initialization.
+     * @param dispatcher The context handed to the created ad network configurations.
+     * @param mainHandler A handler for running main ui thread methods.
+     * @param executor An executor pool for running asynchronous init requests.
+     * @param context The Application context.
+     */
+    public SdkInitializer(@NonNull SdkServices configService,
+                   @NonNull InstantiationService instantiationService,
+                   @NonNull DataStore dataStore,
+                   @NonNull TrackingEventSender eventTracker,
+                   @NonNull TrackingReporter tracker,
+                   @NonNull MediationContext dispatcher,
+                   @NonNull Session mainHandler,
+                   @NonNull ExecutorService executor,
+                   @NonNull Context context) {
+        this.configService = configService;
+        this.instantiationService = instantiationService;
+        this.dataStore = dataStore;
+        this.dispatcher = dispatcher;
+        this.mainHandler = mainHandler;
+        this.eventTracker = eventTracker;
+        this.tracker = tracker;
+        this.executor = Objects.requireNonNull(executor);
+        this.context = context;
+        initListeners = new ArrayList<>();
+        initState = new AtomicReference<>(InitializationState.UNINITIALIZED);
+        // getGameId returns this value until initialize is first called.
+        gameId = "UNINITIALIZED";
+    }
+
+    /**
+     * @param initializationConfiguration The {@link InitializationConfiguration} which contains information about initializing the SDK.
+     */
+    @Override
+    public void initialize(@NonNull InitializationConfiguration initializationConfiguration) {
+        Objects.requireNonNull(initializationConfiguration);
+
+        // gameId, installationId and session are replaced on every call, before the state check,
+        // even when initialization is already running or done.
+        gameId = initializationConfiguration.gameId;
+
+        installationId = initializationConfiguration.options.get("installation_id");
+        tracker.setSessionId2(installationId);
+        session = new SdkSession(gameId, tracker, dataStore);
+
+        IInitializationListener initListener = initializationConfiguration.initializationListener;
+        // Only the caller that moves the state out of UNINITIALIZED starts a fetch. A call made
+        // while INITIALIZING starts nothing and its listener is never invoked; use
+        // addInitializationListener to wait instead.
+        if (initState.compareAndSet(InitializationState.UNINITIALIZED, InitializationState.INITIALIZING)) {
+
+            tracker.trackAdapterEvent(gameId, "00000000-0000-0000-0000-000000000000");
+            eventTracker.trackInitializationStarted(gameId, installationId);
+            executor.submit(() -> {
+                try {
+                    // This runs on the executor, and any exception from here on lands in the catch
+                    // below.
+                    Sdk.InitializationResponse response = configService.fetchInitializationResponse(session);
+                    for (Sdk.InitializationResponse.AdapterClass adapterConfig : response.getAdapterClassList()) {
+                        // A network that cannot be mapped yields null and is skipped, so one
+                        // unknown network does not fail initialization.
+                        createAdapter(dispatcher, adapterConfig);
+                    }
+                    // The state is set before notifying. A listener that calls
+                    // addInitializationListener is then invoked directly instead of being appended
+                    // to the list being iterated.
+                    initState.set(InitializationState.INITIALIZED);
+                    notifyInitializationComplete();
+                    if (initListener != null) {
+                        ((Handler) mainHandler.handler).post(() -> initListener.onInitializationComplete());
+                    }
+                } catch (Exception e) {
+                    // Any failure returns the state to UNINITIALIZED, so a later initialize call
+                    // can retry. Queued listeners stay registered and are not told of the failure.
+                    initState.set(InitializationState.UNINITIALIZED);
+                }
+            });
+        } else if (initState.get() == InitializationState.INITIALIZED) {
+            // When already initialized, the configuration's listener is posted to the main thread,
+            // while queued listeners are notified on the calling thread.
+            Logger.info("Unity Mediation SDK has already initialized.");
+            if (initListener != null) {
+                ((Handler) mainHandler.handler).post(() -> initListener.onInitializationComplete());
+            }
+            notifyInitializationComplete();
+        }
+    }
+
+    /**
+     * @param listener An {@link IInitializationListener} listener to be registered for events when adapter initialization events occur.
+     */
+    @Override
+    public void addInitializationListener(IInitializationListener listener) {
+        // Once initialized, the listener runs at once on the calling thread instead of being
+        // queued.
+        switch (initState.get()) {
+            case UNINITIALIZED:
+            case INITIALIZING:
+                initListeners.add(listener);
+                break;
+            case INITIALIZED:
+                listener.onInitializationComplete();
+                break;
+        }
+    }
+
+    /**
+     * @return The {@link InitializationState} of Ads SDK.
+     */
+    @Override
+    public InitializationState getInitializationState() {
+        return initState.get();
+    }
+
+    /**
+     * @return The gameId provided when Ads SDK was initialized.
+     */
+    @Override
+    public String getGameId() {
+        return gameId;
+    }
+
+    /**
+     * @return installationId of the SDK.
+     */
+    @Nullable
+    @Override
+    public String getInstallationId() {
+        return installationId;
+    }
+
+    /**
+     * Builds the config for one network from the response. Returns null when the name mapping or
+     * the adapter lookup throws IllegalArgumentException; other exceptions reach the caller.
+     */
+    @Nullable
+    public final AdNetworkConfig createAdapter(@NonNull MediationContext mediationContext, @NonNull Sdk.InitializationResponse.AdapterClass adapterConfig) {
+        try {
+            AdNetwork adNetwork = AdUtils.toAdNetwork(adapterConfig.getAdnetworkName());
+            IMediationInitializationAdapter initAdapter = MediationAdaptersManager.INSTANCE.getInitializationAdapterForAdNetwork(adNetwork);
+            return new HeaderBiddingTokenProvider(mediationContext, initAdapter, adNetwork);
+        } catch (IllegalArgumentException e) {
+            Logger.fine("AdapterFactory.getAdapter(" + adapterConfig.getAdnetworkName().name()
+                    + ") failed with exception " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Calls each queued listener on the current thread, then clears the list so no listener is
+     * called twice.
+     */
+    public final void notifyInitializationComplete() {
+        for (IInitializationListener initListener : initListeners) {
+            initListener.onInitializationComplete();
+        }
+        initListeners.clear();
+    }
+}

@@ -1,0 +1,35 @@
+package com.unity3d.mediation.adcolonyadapter
+
+import com.adcolony.sdk.AdColony
+import com.unity3d.mediation.mediationadapter.AdNetwork
+import com.unity3d.mediation.mediationadapter.IMediationInitializationAdapter
+import com.unity3d.mediation.mediationadapter.MediationAdaptersProvider
+import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAdapter
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAdapter
+
+class AdapterInfoHolder : MediationAdaptersProvider() {
+    /**
+     * Named companion so AdColonyInitializer can read adNetwork without an instance; getAdNetwork
+     * returns the same value, keeping the registration key and provider in step.
+     */
+    companion object AdapterInfo {
+        internal val adNetwork: AdNetwork = AdNetwork.ADCOLONY
+    }
+
+    override fun getAdNetwork(): AdNetwork = adNetwork
+
+    override fun getAdNetworkSdkVersion(): String = AdColony.getSDKVersion()
+
+    /**
+     * Each getter returns a new adapter instance; nothing is shared between calls.
+     */
+    override fun getInitializationAdapter(): IMediationInitializationAdapter =
+            AdColonyInitializationAdapter()
+
+    override fun getInterstitialAdAdapter(): IMediationInterstitialAdapter =
+            AdColonyInterstitialAdapter()
+
+    override fun getRewardAdAdapter(): IMediationRewardedAdapter = AdColonyRewardedAdapter()
+
+    override fun getAdapterVersion(): String = "0.4.0"
+}

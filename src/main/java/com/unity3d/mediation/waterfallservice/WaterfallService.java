@@ -1,0 +1,24 @@
+package com.unity3d.mediation.waterfallservice;
+
+import androidx.annotation.NonNull;
+
+import com.unity3d.mediation.tracking.TrackingReporter;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Implementation of the {@link WaterfallScheduler} interface.
+ */
+public class WaterfallService implements WaterfallScheduler {
+
+    /**
+     * Shared by load tasks; WaterfallLoadTask reads eventTracker directly from this field.
+     */
+    public final ExecutorService executor;
+    public final TrackingReporter eventTracker;
+
+    public WaterfallService(@NonNull ExecutorService executor, @NonNull TrackingReporter eventTracker) {
+        this.executor = executor;
+        this.eventTracker = eventTracker;
+    }
+}
