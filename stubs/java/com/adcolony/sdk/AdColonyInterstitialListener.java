@@ -1,0 +1,19 @@
+// Stand-in for the AdColony SDK's ad listener (com.adcolony.sdk.AdColonyInterstitialListener),
+// with the callbacks the mediation adapter overrides.
+package com.adcolony.sdk;
+
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onOpened(AdColonyInterstitial ad) {
+    }
+
+    public void onClicked(AdColonyInterstitial ad) {
+    }
+
+    public void onClosed(AdColonyInterstitial ad) {
+    }
+}
