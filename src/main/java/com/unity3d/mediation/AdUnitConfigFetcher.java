@@ -46,7 +46,7 @@ public class AdUnitConfigFetcher implements ConfigFetcher {
             Logger.finer(response.toString());
 
             Sdk.ConfigurationResponse.AdUnit responseAdUnit = response.getAdUnit();
-            if (responseAdUnit == null) {
+            if (!response.hasAdUnit()) {
                 throw new ConfigException("Requested Ad Unit was not found.");
             }
 
@@ -78,7 +78,7 @@ public class AdUnitConfigFetcher implements ConfigFetcher {
 
             // Reception is tracked only after the format check passes.
             if (tracker != null) {
-                tracker.trackConfigurationReceived(adUnit.sdk.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
+                tracker.trackConfigurationReceived(adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
             }
             return response;
         } catch (ConfigException e) {
@@ -101,17 +101,17 @@ public class AdUnitConfigFetcher implements ConfigFetcher {
     ) throws ConfigException {
         try {
             if (tracker != null) {
-                tracker.trackConfigurationRequested(adUnit.sdk.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
+                tracker.trackConfigurationRequested(adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
             }
             // scrub_pii defaults to false when the preference has never been written.
-            return instantiationService.fetchConfiguration(adUnit.sdk.getGameId(),
+            return instantiationService.fetchConfiguration(adUnit.sessionProvider.getGameId(),
                     adUnit.getAdUnitId(), adUnit.packageName, adapterConfigurations,
                     DataPrivacy.getPrivacyData(adUnit.activity),
                     adUnit.activity.getSharedPreferences("unity_mediation_data+privacy", Context.MODE_PRIVATE).getBoolean("scrub_pii", false),
                     serverId);
         } catch (IOException e) {
             if (tracker != null) {
-                tracker.trackConfigurationFailed(adUnit.sdk.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
+                tracker.trackConfigurationFailed(adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
             }
             throw new ConfigException("Failed to fetch Ad Unit due to connectivity issues: " + e.getMessage(), e);
         }

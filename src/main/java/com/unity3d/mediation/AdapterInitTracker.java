@@ -44,9 +44,9 @@ public class AdapterInitTracker implements IMediationInitializationListener
                               @NonNull AdNetworkConfig adNetworkConfig,
                               @NonNull TrackingReporter trackingReporter)
     {
-        this.adNetwork = adNetworkConfig.getNetworkName();
-        this.adapterVersion = AdUtils.getAdNetworkName(adNetworkConfig.getNetworkName());
-        this.sdkVersion = AdUtils.getAdNetworkVersion(adNetworkConfig.getNetworkName());
+        this.adNetwork = adNetworkConfig.getAdNetworkName();
+        this.adapterVersion = AdUtils.getAdNetworkName(adNetworkConfig.getAdNetworkName());
+        this.sdkVersion = AdUtils.getAdNetworkVersion(adNetworkConfig.getAdNetworkName());
         this.extras = extras;
         this.trackingReporter = trackingReporter;
         this.unitId = unitId;

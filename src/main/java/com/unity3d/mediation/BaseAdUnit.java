@@ -46,17 +46,17 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
     @NonNull
     public final ExecutorService executor;
     @NonNull
-    public final AdLoaderFactory sessionProvider;
+    public final MediationSdk sessionProvider;
     @NonNull
     public final Activity activity;
     @NonNull
     public final String packageName;
     @NonNull
-    public final ConfigurationService adPlacementStore;
+    public final DataStore adPlacementStore;
     @NonNull
-    public final RetryPolicy retryPolicy;
+    public final ConfigFetcher retryPolicy;
     @NonNull
-    public final WaterfallRequestService waterfallCache;
+    public final WaterfallLoader waterfallCache;
     @NonNull
     public final AdInstance adStateHolder;
     @NonNull
@@ -82,6 +82,8 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
      * Volatile so a write from a worker thread is seen by the thread that calls show.
      */
     public volatile boolean loaded = false;
+    public volatile boolean enableImpressionReporting = false;
+    public volatile String metadata;
 
     /**
      * Overriding classes need to provide their proper ad format type for the telemetry API.
@@ -105,12 +107,12 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
                        @NonNull ExecutorService executor,
                        @NonNull TrackingReporter trackingReporter,
                        @NonNull TrackingEventSender trackingEventSender,
-                       @NonNull ConfigurationService adPlacementStore,
-                       @NonNull AdLoaderFactory sessionProvider,
+                       @NonNull DataStore adPlacementStore,
+                       @NonNull MediationSdk sessionProvider,
                        @NonNull ClientSettings utilities,
                        @NonNull DeviceInfoProvider deviceInfo,
-                       @NonNull RetryPolicy retryPolicy,
-                       @NonNull WaterfallRequestService waterfallCache) {
+                       @NonNull ConfigFetcher retryPolicy,
+                       @NonNull WaterfallLoader waterfallCache) {
         this.activity = Objects.requireNonNull(activity);
         this.adUnitId = Objects.requireNonNull(adUnitId);
         this.sessionProvider = Objects.requireNonNull(sessionProvider);
@@ -153,7 +155,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
      * @return The session id.
      */
     public String getMediationId() {
-        return this.sessionProvider.getSessionId();
+        return this.sessionProvider.getGameId();
     }
 
     @NonNull
@@ -208,15 +210,15 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
         // A new request id for each load. The load event and the later show event are tagged with
         // it.
         requestIdRef.set(UUID.randomUUID().toString());
-        trackingEventSender.sendLoadEvent(sessionProvider.getSessionId(), adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
-        this.trackingReporter.trackAdExpired(sessionProvider.getSessionId(), getTrackingAdFormat(), this.adUnitId);
+        trackingEventSender.sendLoadEvent(sessionProvider.getGameId(), adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
+        this.trackingReporter.trackAdExpired(sessionProvider.getGameId(), getTrackingAdFormat(), this.adUnitId);
         // The load start time is captured here, before the work is queued. Time spent waiting in
         // the executor therefore counts toward load latency.
         long started = SystemClock.elapsedRealtime();
         // Two separate tasks are submitted. On the eight-thread pool they may run concurrently, so
         // neither can assume the other has finished.
-        executor.submit(new androidx.appcompat.widget.c(this));
-        executor.submit(new com.google.android.exoplayer2.video.o(this, loadListener, started));
+        executor.submit(() -> utilities.loadAdvertisingId(activity));
+        executor.submit(new AdUnitLoadTask(this, loadListener, started));
     }
 
     /**
@@ -269,13 +271,13 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
             return;
         }
 
-        trackingEventSender.sendShowEvent(this.sessionProvider.getSessionId(), this.adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
+        trackingEventSender.sendShowEvent(this.sessionProvider.getGameId(), this.adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
 
         // adRef is read twice, so the ad must not be cleared while a show is in progress.
         if (adRef.get() != null) {
             adRef.get().show(activity, showListener);
             // Reported right after show is handed to the ad, not when the ad actually appears.
-            this.trackingReporter.trackAdCompleted(this.sessionProvider.getSessionId(),
+            this.trackingReporter.trackAdCompleted(this.sessionProvider.getGameId(),
                     getTrackingAdFormat(),
                     adUnitId,
                     sessionRef.get().getId(),
@@ -287,7 +289,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
             // This path reads sessionRef, so a session must have been stored even though no ad
             // exists.
             this.trackingReporter.trackAdShowFailure(
-                    this.sessionProvider.getSessionId(),
+                    this.sessionProvider.getGameId(),
                     getTrackingAdFormat(),
                     adUnitId,
                     sessionRef.get().getId(),
@@ -302,7 +304,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
             // Requires an AdCallbackWrapper, and its listener and ad types must match its kind.
             AdCallbackWrapper adCallbackWrapper1 = (AdCallbackWrapper)adCallbackWrapper;
             // kind 2 wraps an interstitial listener, any other kind a rewarded one
-            switch (adCallbackWrapper1.kind) {
+            switch (adCallbackWrapper1.type) {
                 case 2:
                 {
                     ((IInterstitialAdShowListener) adCallbackWrapper1.listener)
@@ -315,8 +317,8 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
                 default:
                 {
                     ((IRewardedAdShowListener) adCallbackWrapper1.listener)
-                            .onRewardedFailedShow(
-                                    (RewardedAd) adCallbackWrapper1.ad,
+                            .onAdFailedToShow(
+                                    ((RewardedAd) adCallbackWrapper1.ad).getAdUnitId(),
                                     ShowError.AD_NOT_LOADED,
                                     "Ad failed to show because the mediation ad was null.");
                     break;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * LoadException.
  */
 public interface ConfigFetcher {
-    Sdk.ConfigurationResponse fetchConfiguration(@NonNull BaseAdUnit adUnit, @NonNull String sessionId,
+    Sdk.ConfigurationResponse fetchAdUnitConfiguration(@NonNull BaseAdUnit adUnit, @NonNull String sessionId,
                                              @Nullable ArrayList<AdapterConfiguration> adapterConfigurations,
                                              @Nullable String requestId)
         throws LoadException;

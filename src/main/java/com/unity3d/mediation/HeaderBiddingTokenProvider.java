@@ -33,7 +33,7 @@ public class HeaderBiddingTokenProvider implements AdNetworkConfig {
         this.initAdapter = initAdapter;
         this.adNetwork = adNetwork;
         initParams = new HashMap<>();
-        // Starts as UNINITIALIZED; nothing in this class changes it.
+        // Starts as UNINITIALIZED; SdkSession and AdapterInitializationListener change it.
         adapterState = new AtomicReference<>(AdapterState.UNINITIALIZED);
     }
 
@@ -52,7 +52,7 @@ public class HeaderBiddingTokenProvider implements AdNetworkConfig {
     }
 
     @Override
-    public @NonNull AdapterState getAdapterState() {
+    public @NonNull AdapterState getState() {
         return adapterState.get();
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.unity3d.mediation.mediationadapter.AdNetwork;
+import com.unity3d.mediation.mediationadapter.MediationAdapterConfiguration;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAd;
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAdapter;
@@ -24,6 +25,10 @@ public class InterstitialAdapterFactory implements WaterfallFactory<IMediationIn
         // The adapter is looked up now, so an unsupported network throws IllegalArgumentException
         // here rather than when a query runs. The returned adapter keeps this factory's activity.
         IMediationInterstitialAdapter adapter = MediationAdaptersManager.INSTANCE.getInterstitialAdAdapterForAdNetwork(network);
-        return body -> adapter.makeAdQueryRequest(activity, body);
+        return (task, params) -> {
+            IMediationInterstitialAd ad = (IMediationInterstitialAd) adapter.createAd(activity,
+                    new MediationAdapterConfiguration(params, DataPrivacy.getPrivacyData(activity)));
+            ad.load(new InterstitialLoadListener(task, ad));
+        };
     }
 }

@@ -5,17 +5,17 @@ import androidx.annotation.NonNull;
 import com.unity3d.mediation.errors.AdapterLoadError;
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAd;
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialLoadListener;
-import com.unity3d.mediation.waterfallservice.RewardedWaterfallTask;
+import com.unity3d.mediation.waterfallservice.WaterfallTask;
 
 /**
  * This class should be invoked externally only by the Waterfall task once an ad has been loaded. Notice that this object is associated with an ad instance.
  */
 public class InterstitialLoadListener implements IMediationInterstitialLoadListener {
 
-    @NonNull public final RewardedWaterfallTask loadHolder;
+    @NonNull public final WaterfallTask loadHolder;
     @NonNull public final IMediationInterstitialAd ad;
 
-    public InterstitialLoadListener(@NonNull RewardedWaterfallTask loadHolder, @NonNull IMediationInterstitialAd ad) {
+    public InterstitialLoadListener(@NonNull WaterfallTask loadHolder, @NonNull IMediationInterstitialAd ad) {
         this.loadHolder = loadHolder;
         this.ad = ad;
     }
@@ -26,11 +26,11 @@ public class InterstitialLoadListener implements IMediationInterstitialLoadListe
      */
     @Override
     public void onLoaded() {
-        // The flag and the ad are set before countDown, so the thread waiting on loadLatch sees
+        // The flag and the ad are set before countDown, so the thread waiting on the latch sees
         // both once await returns.
         loadHolder.loaded = true;
-        loadHolder.loadedAd = ad;
-        loadHolder.loadLatch.countDown();
+        loadHolder.result = ad;
+        loadHolder.latch.countDown();
     }
 
     /**
@@ -40,6 +40,6 @@ public class InterstitialLoadListener implements IMediationInterstitialLoadListe
     @Override
     public void onFailed(@NonNull AdapterLoadError loadError, @NonNull String message) {
         // Failures are passed to the task unchanged.
-        loadHolder.onLoadFailed(loadError, message);
+        loadHolder.fail(loadError, message);
     }
 }

@@ -26,6 +26,12 @@ public interface MediationSdk {
     void addInitializationListener(@NonNull IInitializationListener listener);
 
     /**
+     * Returns the game id given to initialize.
+     */
+    @NonNull
+    String getGameId();
+
+    /**
      * Gets the installation ID, if any.
      *
      * @return The installation ID.

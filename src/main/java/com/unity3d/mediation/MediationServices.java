@@ -4,18 +4,22 @@ import android.content.Context;
 
 import com.unity3d.mediation.deviceinfo.AndroidDeviceInfoProvider;
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
+import com.unity3d.mediation.instantiationservice.InstantiationService;
 import com.unity3d.mediation.instantiationservice.InstantiationServiceImpl;
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.retrymanager.RetryExecutor;
-import com.unity3d.mediation.s2s.DefaultS2sClient;
-import com.unity3d.mediation.s2s.S2sClient;
+import com.unity3d.mediation.s2s.S2SClient;
+import com.unity3d.mediation.s2s.S2sEventSender;
 import com.unity3d.mediation.tracking.DiagnosticEventReporter;
 import com.unity3d.mediation.tracking.HttpTrackingReporter;
 import com.unity3d.mediation.tracking.OkHttpTransport;
 import com.unity3d.mediation.tracking.TrackingEventSender;
 import com.unity3d.mediation.tracking.TrackingReporter;
 import com.unity3d.mediation.utilities.ClientSettings;
-import com.unity3d.mediation.utilities.DefaultClientSettings;
-import com.unity3d.mediation.waterfallservice.WaterfallRunner;
+import com.unity3d.mediation.utilities.AdvertisingIdProvider;
+import com.unity3d.mediation.waterfallservice.WaterfallService;
+
+import java.io.IOException;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,16 +40,19 @@ public class MediationServices implements SdkServices
     public final TrackingReporter trackingReporter;
     public final TrackingEventSender trackingSender;
     public final DeviceInfoProvider deviceInfo;
-    public final AdLoaderFactory adLoaderFactory;
+    public final MediationSdk adLoaderFactory;
     public final ClientSettings utilities;
-    public final WaterfallRequestService adRequestService;
-    public final RetryPolicy instantiationHelper;
-    public final ConfigurationService configService;
-    public final S2sClient s2sClient;
+    public final WaterfallLoader adRequestService;
+    public final ConfigFetcher instantiationHelper;
+    public final DataStore configService;
+    public final S2SClient s2sClient;
     public final RetryExecutor retryManager;
+    public final InstantiationService instantiationService;
+    public final Context context;
 
     public MediationServices(Context context)
     {
+        this.context = context;
         // Eight worker threads are shared by every ad unit's load work and by the waterfall
         // runner.
         this.executor = Executors.newFixedThreadPool(8, new PoolThreadFactory());
@@ -70,21 +77,29 @@ public class MediationServices implements SdkServices
                 deviceInfo,
                 retryManager);
 
-        s2sClient = new DefaultS2sClient(v1sessionProvider, transport, retryManager);
-        utilities = new DefaultClientSettings();
+        s2sClient = new S2sEventSender(v1sessionProvider, transport, retryManager);
+        utilities = new AdvertisingIdProvider();
 
         // This must be built before the loader factory and the instantiation helper, which both
         // depend on it.
-        InstantiationServiceImpl instantiationService = new InstantiationServiceImpl(transport, v1sessionProvider, trackingReporter, utilities, deviceInfo, new Session(0));
-        configService = new DefaultConfigurationService(trackingReporter);
-        MediatedAdFactory mediatedAdFactory = new MediatedAdFactory(context);
+        instantiationService = new InstantiationServiceImpl(transport, v1sessionProvider, trackingReporter, utilities, deviceInfo, new Session(0));
+        configService = new DataStoreImpl(trackingReporter);
+        MediationContext mediatedAdFactory = new MediationContext(context);
         Session mediationSessionProvider = new Session(2);
 
         // Passes this half-built object as a dependency. Fields assigned after this line, such as
         // instantiationHelper and adRequestService, are still null at this point.
-        adLoaderFactory = new DefaultAdLoaderFactory(this, instantiationService, configService, trackingSender, trackingReporter, mediatedAdFactory, mediationSessionProvider, executor, context);
-        instantiationHelper = new InstantiationHelper(instantiationService, trackingSender);
+        adLoaderFactory = new SdkInitializer(this, instantiationService, configService, trackingSender, trackingReporter, mediatedAdFactory, mediationSessionProvider, executor, context);
+        instantiationHelper = new AdUnitConfigFetcher(instantiationService, trackingSender);
         // Assigned last because it needs adLoaderFactory to exist already.
-        adRequestService  = new AdRequestService(trackingReporter, trackingSender, new WaterfallRunner(executor, trackingReporter), adLoaderFactory);
+        adRequestService  = new WaterfallLoaderImpl(trackingReporter, trackingSender, new WaterfallService(executor, trackingReporter), adLoaderFactory);
+    }
+
+    /**
+     * Sends the session's initialization request to the instantiation service.
+     */
+    @Override
+    public Sdk.InitializationResponse fetchInitializationResponse(SdkSession session) throws IOException {
+        return instantiationService.initialize(session.sessionId, adLoaderFactory.getInstallationId(), DataPrivacy.getPrivacyData(context));
     }
 }

@@ -4,12 +4,11 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.d0;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAdapter;
-import com.unity3d.mediation.waterfallservice.AdLoader;
+import com.unity3d.mediation.waterfallservice.WaterfallAdapter;
 import com.unity3d.mediation.waterfallservice.WaterfallFactory;
 
 /**
@@ -24,12 +23,12 @@ public class RewardedAdFactory implements WaterfallFactory<IMediationRewardedAd>
 
     @Override
     @NonNull
-    public AdLoader<IMediationRewardedAd> create(@NonNull AdNetwork adNetwork) throws IllegalArgumentException {
+    public WaterfallAdapter<IMediationRewardedAd> createAdapter(@NonNull AdNetwork adNetwork) throws IllegalArgumentException {
         // The adapter is looked up per call, so each created loader is bound to the adapter
         // registered for that network at that moment.
         IMediationRewardedAdapter rewardedAdAdapterForAdNetwork = MediationAdaptersManager.INSTANCE.getRewardedAdAdapterForAdNetwork(adNetwork);
         // The returned loader keeps a reference to this factory and the adapter, and through the
         // factory to the Activity.
-        return new d0(this, rewardedAdAdapterForAdNetwork);
+        return new RewardedWaterfallAdapter(this, rewardedAdAdapterForAdNetwork);
     }
 }

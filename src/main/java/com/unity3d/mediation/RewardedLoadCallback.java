@@ -5,17 +5,17 @@ import androidx.annotation.NonNull;
 import com.unity3d.mediation.errors.AdapterLoadError;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadListener;
-import com.unity3d.mediation.waterfallservice.RewardedWaterfallTask;
+import com.unity3d.mediation.waterfallservice.WaterfallTask;
 
 /**
  * Adapter load callback for one rewarded line item. It records the loaded ad on the waterfall task
  * and wakes whoever waits on that task's latch.
  */
 public class RewardedLoadCallback implements IMediationRewardedLoadListener {
-    public final RewardedWaterfallTask waterfall;
+    public final WaterfallTask waterfall;
     public final IMediationRewardedAd ad;
 
-    public RewardedLoadCallback(RewardedWaterfallTask waterfall, IMediationRewardedAd ad) {
+    public RewardedLoadCallback(WaterfallTask waterfall, IMediationRewardedAd ad) {
         this.waterfall = waterfall;
         this.ad = ad;
     }
@@ -25,9 +25,9 @@ public class RewardedLoadCallback implements IMediationRewardedLoadListener {
         // Set loaded and ad before counting down the latch. A waiter released by the latch reads
         // these fields straight away and must see them filled in.
         waterfall.loaded = true;
-        waterfall.ad = ad;
+        waterfall.result = ad;
         // Releases the waiting waterfall step. It is called only on success; failures go through
-        // onLoadFailed instead.
+        // fail instead.
         waterfall.latch.countDown();
     }
 
@@ -35,6 +35,6 @@ public class RewardedLoadCallback implements IMediationRewardedLoadListener {
     public void onFailed(@NonNull AdapterLoadError error, @NonNull String message) {
         // Failure handling belongs to the waterfall task, so this callback changes no task state
         // itself.
-        waterfall.onLoadFailed(error, message);
+        waterfall.fail(error, message);
     }
 }

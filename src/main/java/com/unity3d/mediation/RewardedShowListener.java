@@ -37,7 +37,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
     @NonNull public final AdNetwork adNetwork;
     @NonNull public final String adUnitId;
     @NonNull public final String appId;
-    @NonNull public final ImpressionData.ImpressionDataBuilder impressionBuilder;
+    @NonNull public final ImpressionData.Builder impressionBuilder;
     public final boolean trackImpressions;
     @NonNull public final TrackingSessionInfo instanceInfo;
     @NonNull public final String instanceId;
@@ -56,7 +56,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
                          @NonNull AdNetwork adNetwork,
                          @NonNull String adUnitId,
                          @NonNull String appId,
-                         @NonNull ImpressionData.ImpressionDataBuilder impressionBuilder,
+                         @NonNull ImpressionData.Builder impressionBuilder,
                          @NonNull TrackingSessionInfo instanceInfo,
                          boolean trackImpressions,
                          @NonNull String instanceId,
@@ -96,7 +96,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
             }
         });
 
-        eventTracker.trackAdClosed(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
+        eventTracker.sendClosedEvent(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
     }
 
     /**
@@ -116,7 +116,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
 
         // Show failures are reported through rewardTracker, not eventTracker, with the rewarded
         // format passed explicitly.
-        rewardTracker.trackShowFailed(appId,
+        rewardTracker.trackAdShowFailure(appId,
                 AdUnitType.AD_UNIT_FORMAT_REWARDED,
                 adUnitId,
                 instanceInfo.getInstanceId(),
@@ -137,7 +137,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
             }
         });
 
-        eventTracker.trackAdClicked(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
+        eventTracker.sendClickedEvent(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
     }
 
     /**
@@ -151,7 +151,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
             }
         });
 
-        eventTracker.trackAdShown(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
+        eventTracker.sendShownEvent(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
     }
 
     /**
@@ -161,7 +161,7 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
     @Override
     public void onUserRewarded(IMediationReward reward) {
         eventTracker.trackAdRewarded(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
-        rewardTracker.trackReward(appId, adUnitId, instanceInfo.getInstanceId(), adNetwork, reward.getType(), reward.getAmount());
+        rewardTracker.trackUserRewarded(appId, adUnitId, instanceInfo.getInstanceId(), adNetwork, reward.getType(), reward.getAmount());
 
         // Server-to-server redeem callbacks are sent only when show options carry redeem data.
         // Without them the reward is still tracked and delivered to the listener.
@@ -203,6 +203,6 @@ public class RewardedShowListener implements IMediationRewardedShowListener {
         }
 
         // The impression event is tracked whether or not impression data was built.
-        eventTracker.trackAdImpression(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
+        eventTracker.sendImpressionEvent(lineItemId, adNetwork, instanceInfo, appId, adUnitId, instanceId, usageType, sessionId);
     }
 }

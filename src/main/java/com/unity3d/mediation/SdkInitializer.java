@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.unity3d.mediation.ad.AdUtils;
+import com.unity3d.mediation.errors.SdkInitializationError;
 import com.unity3d.mediation.instantiationservice.InstantiationService;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.logger.Logger;
@@ -17,6 +18,7 @@ import com.unity3d.mediation.tracking.TrackingEventSender;
 import com.unity3d.mediation.tracking.TrackingReporter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
@@ -94,7 +96,7 @@ public class SdkInitializer implements MediationSdk {
         gameId = initializationConfiguration.gameId;
 
         installationId = initializationConfiguration.options.get("installation_id");
-        tracker.setSessionId2(installationId);
+        tracker.setInstallationId(installationId);
         session = new SdkSession(gameId, tracker, dataStore);
 
         IInitializationListener initListener = initializationConfiguration.initializationListener;
@@ -111,22 +113,33 @@ public class SdkInitializer implements MediationSdk {
                     // below.
                     Sdk.InitializationResponse response = configService.fetchInitializationResponse(session);
                     for (Sdk.InitializationResponse.AdapterClass adapterConfig : response.getAdapterClassList()) {
-                        // A network that cannot be mapped yields null and is skipped, so one
-                        // unknown network does not fail initialization.
-                        createAdapter(dispatcher, adapterConfig);
+                        // A network that cannot be mapped yields null and is reported as not
+                        // found, so one unknown network does not fail initialization.
+                        session.initAdapter(adapterConfig, createAdapter(dispatcher, adapterConfig), new HashMap<>(adapterConfig.getParametersMap()));
                     }
                     // The state is set before notifying. A listener that calls
                     // addInitializationListener is then invoked directly instead of being appended
                     // to the list being iterated.
                     initState.set(InitializationState.INITIALIZED);
+                    eventTracker.trackInitializeSucceeded(gameId, installationId);
                     notifyInitializationComplete();
                     if (initListener != null) {
-                        ((Handler) mainHandler.handler).post(() -> initListener.onInitializationComplete());
+                        ((Handler) mainHandler.value).post(() -> initListener.onInitializationComplete());
                     }
                 } catch (Exception e) {
                     // Any failure returns the state to UNINITIALIZED, so a later initialize call
-                    // can retry. Queued listeners stay registered and are not told of the failure.
+                    // can retry. Queued listeners are told of the failure and then dropped.
                     initState.set(InitializationState.UNINITIALIZED);
+                    eventTracker.trackInitializeFailed(gameId, installationId);
+                    String message = "Unity Mediation SDK failed to initialize: " + e.getMessage();
+                    Logger.warning(message);
+                    for (IInitializationListener queued : initListeners) {
+                        queued.onInitializationFailed(SdkInitializationError.UNKNOWN, message);
+                    }
+                    initListeners.clear();
+                    if (initListener != null) {
+                        ((Handler) mainHandler.value).post(() -> initListener.onInitializationFailed(SdkInitializationError.UNKNOWN, message));
+                    }
                 }
             });
         } else if (initState.get() == InitializationState.INITIALIZED) {
@@ -134,7 +147,7 @@ public class SdkInitializer implements MediationSdk {
             // while queued listeners are notified on the calling thread.
             Logger.info("Unity Mediation SDK has already initialized.");
             if (initListener != null) {
-                ((Handler) mainHandler.handler).post(() -> initListener.onInitializationComplete());
+                ((Handler) mainHandler.value).post(() -> initListener.onInitializationComplete());
             }
             notifyInitializationComplete();
         }
@@ -172,6 +185,15 @@ public class SdkInitializer implements MediationSdk {
     @Override
     public String getGameId() {
         return gameId;
+    }
+
+    /**
+     * @return The version of the SDK, the same one sent to the instantiation service.
+     */
+    @NonNull
+    @Override
+    public String getSdkVersion() {
+        return "0.4.0";
     }
 
     /**

@@ -55,22 +55,22 @@ public class SdkSession {
         // before a configuration fetch. Storing a second config under the same network name
         // replaces the first.
         if (adapterClass.getUsageType() == Enums.UsageType.HEADER_BIDDER) {
-            // The config must be an AdNetworkConfigImpl. Any other implementation throws
+            // The config must be a HeaderBiddingTokenProvider. Any other implementation throws
             // ClassCastException.
-            String networkName = ((AdNetworkConfigImpl) adapterConfig).adNetwork.asInitializationAdNetworkEnum().name();
+            String networkName = ((HeaderBiddingTokenProvider) adapterConfig).adNetwork.asInitializationAdNetworkEnum().name();
             dataStore.putAdapterConfig(networkName, adapterConfig);
         }
 
         final AdapterInitTracker tracker = new AdapterInitTracker(sessionId, initParameters,
             adapterConfig, trackingReporter);
-        AdNetworkConfigImpl adapter = (AdNetworkConfigImpl) adapterConfig;
+        HeaderBiddingTokenProvider adapter = (HeaderBiddingTokenProvider) adapterConfig;
         // State and parameters are set before initialize is called, so they are already in place
         // for any listener callback.
-        adapter.state.set(AdapterState.INITIALIZING);
-        adapter.initParameters = initParameters;
+        adapter.adapterState.set(AdapterState.INITIALIZING);
+        adapter.initParams = initParameters;
         MediationAdapterConfiguration configuration = new MediationAdapterConfiguration(initParameters,
-            DataPrivacy.getPrivacyData(adapter.contextHolder.context));
-        adapter.initializationAdapter.initialize(adapter.contextHolder.context,
+            DataPrivacy.getPrivacyData(adapter.mediationContext.context));
+        adapter.initAdapter.initialize(adapter.mediationContext.context,
             new AdapterInitializationListener(adapter, tracker), configuration);
     }
 }

@@ -27,7 +27,7 @@ public class WaterfallBuilder {
     public Waterfall buildWaterfall(){
         waterfallBuilder = new Waterfall.Builder();
         // A null response gives a null waterfall id.
-        waterfallBuilder.waterfallId = response != null && response.getAdUnit().getWaterfall() != null ? response.getAdUnit().getWaterfall().getWaterfallId() : null;
+        waterfallBuilder.waterfallId = response != null && response.getAdUnit().hasWaterfall() ? response.getAdUnit().getWaterfall().getWaterfallId() : null;
         waterfallBuilder.lineItems.addAll(createLineItems());
 
         return new Waterfall(waterfallBuilder);
@@ -39,7 +39,7 @@ public class WaterfallBuilder {
      */
     private List<LineItem> createLineItems() {
         List<LineItem> lineItems = new ArrayList<>();
-        if(response != null && response.getAdUnit() != null) {
+        if(response != null && response.hasAdUnit()) {
             for(Sdk.ConfigurationResponse.LineItem lineItem : response.getAdUnit().getWaterfall().getLineItemsList()) {
                 LineItem.Builder lineItemBuilder = new LineItem.Builder();
                 if(response != null) {

@@ -6,7 +6,7 @@ import com.unity3d.mediation.mediationadapter.ad.IMediationAd;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdShowListener;
 import com.unity3d.mediation.tracking.TrackingSessionInfo;
-import com.unity3d.mediation.waterfallservice.WaterfallAdOptions;
+import com.unity3d.mediation.waterfallservice.Waterfall;
 
 /**
  * Loads one waterfall for an ad unit. The implementation casts callback to WaterfallLoadCallback
@@ -16,7 +16,7 @@ public interface WaterfallLoader {
 
     <L extends IMediationAdLoadListener, S extends IMediationAdShowListener,
         A extends IMediationAd<L, S>> void loadWaterfall(
-            @NonNull WaterfallAdOptions adOptions,
+            @NonNull Waterfall adOptions,
             @NonNull ResultCallback callback,
             @NonNull BaseAdUnit<L, S, A> adUnit,
             @NonNull TrackingSessionInfo sessionInfo,

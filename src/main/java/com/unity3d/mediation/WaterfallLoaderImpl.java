@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.unity3d.mediation.ad.AdLoadNotifier;
 import com.unity3d.mediation.ad.AdUtils;
+import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
@@ -18,7 +19,7 @@ import com.unity3d.mediation.tracking.TrackingReporter;
 import com.unity3d.mediation.tracking.TrackingSessionInfo;
 import com.unity3d.mediation.waterfallservice.LineItem;
 import com.unity3d.mediation.waterfallservice.LineItemList;
-import com.unity3d.mediation.waterfallservice.WaterfallAdOptions;
+import com.unity3d.mediation.waterfallservice.Waterfall;
 import com.unity3d.mediation.waterfallservice.WaterfallScheduler;
 
 /**
@@ -43,27 +44,35 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
 
     @Override
     public <L extends IMediationAdLoadListener, S extends IMediationAdShowListener, A extends IMediationAd<L, S>> void
-    loadWaterfall(@NonNull WaterfallAdOptions adOptions, @NonNull ResultCallback callback,
+    loadWaterfall(@NonNull Waterfall adOptions, @NonNull ResultCallback callback,
                   @NonNull BaseAdUnit<L, S, A> adUnit, @NonNull TrackingSessionInfo sessionInfo,
                   @NonNull String requestId, @NonNull long startMillis) {
         // Request start is sent before the scheduler is asked, so it always comes before any
         // success or failure event for the same request id.
-        trackingSender.sendRequestStart(sessionInfo, adUnit.sessionProvider.getSessionId(),
+        trackingSender.sendRequestStart(sessionInfo, adUnit.sessionProvider.getGameId(),
                 adUnit.getAdUnitId(), requestId, mediationSdk.getInstallationId());
 
         scheduler.loadNextWaterfallItem(
             new LineItemList<A>() {
                 @Override
-                public void onLoaded(Object o, String s, AdNetwork adNetwork,
+                public void notifyLineItemsLoadRequested(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
+                    trackingSender.trackLineItemAdRequested(s, adNetwork, sessionInfo,
+                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
+                        usageType,
+                        mediationSdk.getInstallationId());
+                }
+
+                @Override
+                public void notifyLineItemsLoaded(Object o, String s, AdNetwork adNetwork,
                                      LineItem lineItem, Enums.UsageType usageType) {
                     // The cast is not checked at runtime because A is erased. A wrong ad type
                     // fails later, where the ad is used as its real type.
                     A mediationAd = (A)o;
                     trackingSender.sendRequestSuccess(s, adNetwork, sessionInfo,
-                        adUnit.sessionProvider.getSessionId(), adUnit.getAdUnitId(), requestId,
+                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
-                    trackingReporter.trackAdStart(adUnit.sessionProvider.getSessionId(),
+                    trackingReporter.trackAdStart(adUnit.sessionProvider.getGameId(),
                         adUnit.getTrackingAdFormat(), adUnit.getAdUnitId(),
                         sessionInfo.getRequestId(),
                         adNetwork,
@@ -74,8 +83,8 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                     WaterfallLoadCallback loadCallback = (WaterfallLoadCallback) callback;
                     // The callback must be a WaterfallLoadCallback. Any other ResultCallback
                     // throws ClassCastException here, after success has already been tracked.
-                    BaseAdUnit loadedAdUnit = loadCallback.adUnit;
-                    Sdk.ConfigurationResponse configResponse = loadCallback.configResponse;
+                    BaseAdUnit loadedAdUnit = loadCallback.adManager;
+                    Sdk.ConfigurationResponse configResponse = loadCallback.response;
                     ImpressionData.Builder impressionData = loadedAdUnit.impressionDataBuilder;
                     impressionData.sdkVersion = lineItem.sdkVersion;
                     long priceMicros = lineItem.priceMicros;
@@ -83,13 +92,13 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                     // micros gives 1.25.
                     impressionData.price = priceMicros / 1E06;
                     impressionData.priceMicros = priceMicros;
-                    impressionData.adSourceName = AdUtils.getAdSourceName(lineItem.adNetwork);
+                    impressionData.adSourceName = AdUtils.adNetworkToString(lineItem.adNetwork);
                     impressionData.transactionId = lineItem.transactionId;
                     impressionData.placementId = lineItem.placementId;
                     impressionData.placementType = lineItem.placementType.name();
                     impressionData.adSourceInstance = mediationAd.getAdSourceInstance();
                     impressionData.adUnitId = loadedAdUnit.getAdUnitId();
-                    impressionData.metadata = loadedAdUnit.metadata.getValue();
+                    impressionData.metadata = loadedAdUnit.metadata;
                     impressionData.isoCountryCode = configResponse.getIsoCountryCode();
                     int ordinal = configResponse.getAdUnit().getAdUnitFormat().ordinal();
                     // This depends on the declaration order of the proto format enum: 0 is
@@ -102,29 +111,38 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                     loadedAdUnit.enableImpressionReporting = configResponse.getEnableImpressionReporting();
                     // The loaded ad and the line item fields are stored before the state becomes
                     // LOADED, so code that sees LOADED also finds them set.
-                    loadedAdUnit.loadedAd.set(mediationAd);
-                    loadedAdUnit.transactionId.set(lineItem.transactionId);
-                    loadedAdUnit.adNetwork.set(lineItem.adNetwork);
-                    loadedAdUnit.usageType.set(lineItem.usageType);
-                    loadCallback.adUnit.stateMachine.setState(AdState.LOADED);
-                    Activity activity = loadCallback.adUnit.activity;
-                    AdLoadNotifier loadNotifier = loadCallback.loadNotifier;
-                    // The runnable built from the load notifier runs on the activity's UI thread.
-                    activity.runOnUiThread(new androidx.appcompat.widget.c(loadNotifier));
+                    loadedAdUnit.adRef.set(mediationAd);
+                    loadedAdUnit.transactionIdRef.set(lineItem.id);
+                    loadedAdUnit.adNetworkRef.set(lineItem.adNetwork);
+                    loadedAdUnit.usageTypeRef.set(lineItem.usageType);
+                    loadedAdUnit.adStateHolder.setState(AdState.LOADED);
+                    Activity activity = loadedAdUnit.activity;
+                    AdLoadNotifier loadNotifier = (AdLoadNotifier) loadCallback.loadListener;
+                    // The load notifier runs on the activity's UI thread.
+                    activity.runOnUiThread(loadNotifier::dispatchLoaded);
                     // elapsedRealtime is monotonic, so ad age measured from this value is not
                     // affected by wall-clock changes.
-                    loadCallback.adUnit.loadedAtMillis = SystemClock.elapsedRealtime();
+                    loadedAdUnit.showLatencyMillis = SystemClock.elapsedRealtime();
                 }
 
                 @Override
-                public void onFailed(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
+                public void notifyLineItemsLoadFailed(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
                     trackingSender.sendRequestFailure(s, adNetwork, sessionInfo,
-                        adUnit.sessionProvider.getSessionId(), adUnit.getAdUnitId(), requestId,
+                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
                 }
+
+                @Override
+                public void notifyAdLoadFailure(String message, LoadError loadError) {
+                    trackingSender.trackWaterfallAdRequestFailed(sessionInfo,
+                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
+                        mediationSdk.getInstallationId());
+                    AdUnitLoadTask.fail(adUnit, ((WaterfallLoadCallback) callback).loadListener,
+                        new LoadException(message, loadError), sessionInfo.getId(), startMillis);
+                }
             }, adUnit.getWaterfallFactory(), adOptions,
-            sessionInfo.getConfigResponse().getInstanceId(), adUnit.sessionProvider.getSessionId(),
+            sessionInfo.getConfigResponse().getInstanceId(), adUnit.sessionProvider.getGameId(),
             adUnit.getAdUnitId(), 30000L);
     }
 

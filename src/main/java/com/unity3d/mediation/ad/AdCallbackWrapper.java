@@ -12,7 +12,7 @@ import com.unity3d.mediation.errors.LoadError;
  * Holds one typed listener and its ad behind Object fields; the type code set by the constructor
  * decides which casts are valid.
  */
-public final class AdCallbackWrapper implements AdLoadErrorCallback, AdListenerTag {
+public final class AdCallbackWrapper implements AdLoadErrorCallback, AdLoadNotifier, AdShowErrorCallback, AdListenerTag {
     // 0: interstitial load, 1: rewarded load, 2: interstitial show, 3: rewarded show
     public final int type;
     public final Object listener;
@@ -54,5 +54,18 @@ public final class AdCallbackWrapper implements AdLoadErrorCallback, AdListenerT
         }
 
         ((IRewardedAdLoadListener) listener).onRewardedFailedLoad((RewardedAd) this.ad, error, message);
+    }
+
+    /**
+     * Like dispatchLoadError, only the load wrappers (type 0 or 1) may reach here.
+     */
+    @Override
+    public void dispatchLoaded() {
+        if (type == 0) {
+            ((IInterstitialAdLoadListener) listener).onInterstitialLoaded((InterstitialAd) this.ad);
+            return;
+        }
+
+        ((IRewardedAdLoadListener) listener).onRewardedLoaded((RewardedAd) this.ad);
     }
 }

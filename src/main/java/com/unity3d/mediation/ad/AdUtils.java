@@ -36,7 +36,7 @@ public final class AdUtils {
                 toAdNetwork(adNetworkName));
         String name = "N/A";
         if (infoForAdNetwork != null) {
-            name = infoForAdNetwork.name;
+            name = infoForAdNetwork.adapterVersion;
         }
         return name;
     }
@@ -46,7 +46,7 @@ public final class AdUtils {
                 toAdNetwork(adNetworkName));
         String version = "N/A";
         if (infoForAdNetwork != null) {
-            version = infoForAdNetwork.version;
+            version = infoForAdNetwork.adNetworkSdkVersion;
         }
         return version;
     }

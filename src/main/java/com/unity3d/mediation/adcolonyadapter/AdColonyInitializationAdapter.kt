@@ -39,14 +39,14 @@ class AdColonyInitializationAdapter : IMediationInitializationAdapter {
         val adColonyConfig = AdColonyConfiguration.fromConfiguration(parameters)
         // An empty app id or zone list fails before the SDK is touched, and requestData keeps its
         // previous value.
-        if (adColonyConfig.appId.isEmpty()) {
+        if (adColonyConfig.getAppId().isEmpty()) {
             listener.onFailed(
                 AdapterInitializationError.ADAPTER_PARAM_FAILURE,
                 "$logTag AdColony's initialization not started. Ensure adColony's applicationId is populated on the dashboard."
             )
             return
         }
-        if (adColonyConfig.allZoneIds.isEmpty()) {
+        if (adColonyConfig.getConfiguredZoneIds().isEmpty()) {
             listener.onFailed(
                 AdapterInitializationError.ADAPTER_PARAM_FAILURE,
                 "$logTag AdColony's initialization not started. zoneID list is empty."

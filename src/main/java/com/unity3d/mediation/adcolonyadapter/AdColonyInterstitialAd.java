@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyConfiguration;
-import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyMediationInterstitialAd;
 import com.unity3d.mediation.adcolonyadapter.adcolony.MediationInterstitialAd;
 import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener;
@@ -43,14 +42,14 @@ public class AdColonyInterstitialAd implements IMediationInterstitialAd {
     @Override
     public void show(@NonNull Context context, @NonNull IMediationAdShowListener showListener) {
         IMediationInterstitialShowListener listener = (IMediationInterstitialShowListener) showListener;
-        AdColonyMediationInterstitialAd adColonyAd = (AdColonyMediationInterstitialAd) holder;
+        com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyInterstitialAd adColonyAd = (com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyInterstitialAd) holder;
         // The show listener is stored on the holder before showing so SDK show callbacks can reach
         // it.
         adColonyAd.showListener = listener;
-        AdColonyInterstitial interstitial = adColonyAd.interstitial;
+        AdColonyInterstitial interstitial = adColonyAd.adColonyInterstitial;
         // A missing or expired interstitial is reported as AD_NOT_LOADED instead of calling show.
         if (interstitial != null && !interstitial.isExpired()) {
-            adColonyAd.interstitial.show();
+            adColonyAd.adColonyInterstitial.show();
         } else {
             listener.onFailed(ShowError.AD_NOT_LOADED, "AdColony Ad is null or has expired");
         }

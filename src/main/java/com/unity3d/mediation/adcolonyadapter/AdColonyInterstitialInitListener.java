@@ -3,7 +3,6 @@ package com.unity3d.mediation.adcolonyadapter;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdOptions;
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyConfiguration;
-import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyMediationInterstitialAd;
 import com.unity3d.mediation.adcolonyadapter.adcolony.MediationInterstitialAd;
 import com.unity3d.mediation.errors.AdapterInitializationError;
 import com.unity3d.mediation.errors.AdapterLoadError;
@@ -38,19 +37,19 @@ public class AdColonyInterstitialInitListener implements IMediationInitializatio
             AdColonyConfiguration params = this.interstitialAd.params;
             // The cast assumes the holder came from AdColonyMediationAdapter; the load listener is
             // attached before the request so the SDK callback can report through it.
-            AdColonyMediationInterstitialAd adColonyAd = (AdColonyMediationInterstitialAd) holderAd;
+            com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyInterstitialAd adColonyAd = (com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyInterstitialAd) holderAd;
             adColonyAd.loadListener = this.loadListener;
             AdColonyAdOptions options = new AdColonyAdOptions();
             // Params may be null here, yet getZoneId was already called on it above, so this check
             // only guards the markup read.
             if (params != null) {
-                String adMarkup = params.adMarkup;
+                String adMarkup = params.adm;
                 // Ad markup is passed only when one is configured
                 if (adMarkup != null && !adMarkup.isEmpty()) {
-                    options.setOption("adm", params.adMarkup);
+                    options.setOption("adm", params.adm);
                 }
             }
-            AdColony.requestInterstitial(zoneId, adColonyAd.interstitialListener, options);
+            AdColony.requestInterstitial(zoneId, adColonyAd.adColonyListener, options);
         }
 
     }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyExtendedConfiguration;
-import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyMediationRewardedAd;
 import com.unity3d.mediation.adcolonyadapter.adcolony.MediationRewardedAd;
 import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener;
@@ -44,15 +43,15 @@ public class AdColonyRewardedAd implements IMediationRewardedAd {
     @Override
     public void show(@NonNull Context context, @NonNull IMediationAdShowListener showListener) {
         IMediationRewardedShowListener listener = (IMediationRewardedShowListener) showListener;
-        AdColonyMediationRewardedAd adColonyAd = (AdColonyMediationRewardedAd) holder;
+        com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyRewardedAd adColonyAd = (com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyRewardedAd) holder;
         adColonyAd.showListener = listener;
         // The reward listener is set globally on AdColony before showing, so the latest shown
         // rewarded ad receives reward callbacks.
-        AdColony.setRewardListener(new androidx.constraintlayout.core.state.a(adColonyAd));
-        AdColonyInterstitial interstitial = adColonyAd.interstitial;
+        AdColony.setRewardListener(new AdColonyUserRewardListener(adColonyAd));
+        AdColonyInterstitial interstitial = adColonyAd.adColonyInterstitial;
         // A missing or expired ad is reported as AD_NOT_LOADED instead of calling show.
         if (interstitial != null && !interstitial.isExpired()) {
-            adColonyAd.interstitial.show();
+            adColonyAd.adColonyInterstitial.show();
         } else {
             listener.onFailed(ShowError.AD_NOT_LOADED, "AdColony Ad is null or has expired");
         }

@@ -3,7 +3,6 @@ package com.unity3d.mediation.adcolonyadapter;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdOptions;
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyExtendedConfiguration;
-import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyMediationRewardedAd;
 import com.unity3d.mediation.adcolonyadapter.adcolony.MediationRewardedAd;
 import com.unity3d.mediation.errors.AdapterInitializationError;
 import com.unity3d.mediation.errors.AdapterLoadError;
@@ -34,18 +33,18 @@ public class AdColonyRewardedInitListener implements IMediationInitializationLis
         } else {
             MediationRewardedAd holderAd = rewardedAd.holder;
             AdColonyExtendedConfiguration params = this.rewardedAd.params;
-            AdColonyMediationRewardedAd adColonyAd = (AdColonyMediationRewardedAd) holderAd;
+            com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyRewardedAd adColonyAd = (com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyRewardedAd) holderAd;
             adColonyAd.loadListener = this.loadListener;
             AdColonyAdOptions options = new AdColonyAdOptions();
             // Both dialog flags default to false when the adapter parameters are absent.
             options.enableConfirmationDialog(params.confirmationDialogEnabled);
             options.enableResultsDialog(params.resultsDialogEnabled);
-            String adMarkup = params.adMarkup;
+            String adMarkup = params.adm;
             // Ad markup is passed only when one is configured
             if (adMarkup != null && !adMarkup.isEmpty()) {
-                options.setOption("adm", params.adMarkup);
+                options.setOption("adm", params.adm);
             }
-            AdColony.requestInterstitial(params.getZoneId(), adColonyAd.interstitialListener, options);
+            AdColony.requestInterstitial(params.getZoneId(), adColonyAd.adColonyListener, options);
         }
 
     }

@@ -2,6 +2,7 @@ package com.unity3d.mediation.adcolonyadapter
 
 import com.adcolony.sdk.AdColony
 import com.unity3d.mediation.mediationadapter.AdNetwork
+import com.unity3d.mediation.mediationadapter.AdapterSummary
 import com.unity3d.mediation.mediationadapter.IMediationInitializationAdapter
 import com.unity3d.mediation.mediationadapter.MediationAdaptersProvider
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAdapter
@@ -14,6 +15,12 @@ class AdapterInfoHolder : MediationAdaptersProvider() {
      */
     companion object AdapterInfo {
         internal val adNetwork: AdNetwork = AdNetwork.ADCOLONY
+
+        /** What AdColonyMediationAdapter logs once AdColony is configured. */
+        @JvmField
+        val adapterInfoList: List<AdapterSummary> = AdapterInfoHolder().run {
+            listOf(AdapterSummary(getAdNetwork(), getAdapterVersion(), getAdNetworkSdkVersion()))
+        }
     }
 
     override fun getAdNetwork(): AdNetwork = adNetwork

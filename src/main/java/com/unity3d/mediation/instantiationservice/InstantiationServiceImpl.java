@@ -302,7 +302,7 @@ public class InstantiationServiceImpl implements InstantiationService {
             }
             // Any response that reaches this point resets the backoff for this ad unit, before the
             // body is parsed.
-            backoffState.clearFailures(key);
+            backoffState.remove(key);
             return Sdk.ConfigurationResponse.parseFrom(response.body().bytes());
         } catch (InvalidProtocolBufferException e) {
             errorMessage += e;
@@ -314,7 +314,7 @@ public class InstantiationServiceImpl implements InstantiationService {
 
                 // Only a 404 adds to the backoff; other HTTP errors and transport errors do not.
                 if (response.code() == 404) {
-                    backoffState.recordFailure(key);
+                    backoffState.increment(key);
                 }
             } else {
                 errorReporter.trackBidRequest(gameId, adUnitId, url, 0);

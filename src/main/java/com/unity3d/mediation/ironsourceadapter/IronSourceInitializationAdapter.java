@@ -41,7 +41,7 @@ public class IronSourceInitializationAdapter implements IMediationInitialization
         // This checks the raw "appKey" parameter. Empty or absent fails with no SDK call and
         // leaves the flag unchanged.
         if (TextUtils.isEmpty(configuration.getAdapterParameter("appKey"))) {
-            listener.onFailed(AdapterInitializationError.ADAPTER_PARAM_FAILURE, "d" + "IronSource's initialization not started. Ensure ironSource's applicationKey is populated on the dashboard.");
+            listener.onFailed(AdapterInitializationError.ADAPTER_PARAM_FAILURE, "IronSource's initialization not started. Ensure ironSource's applicationKey is populated on the dashboard.");
         } else {
             IronSourceSdkState state = (IronSourceSdkState) IronSourceSdkState.instance;
             // If an ad load has already initialized the SDK, success is reported at once, and this

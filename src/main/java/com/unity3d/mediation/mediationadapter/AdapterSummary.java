@@ -1,6 +1,6 @@
 package com.unity3d.mediation.mediationadapter;
 
-import com.google.ads.mediation.facebook.b;
+import java.util.Objects;
 
 /**
  * Value holder identifying an ad network and the two SDK versions reported for its adapter.
@@ -31,10 +31,10 @@ public final class AdapterSummary {
         if (adNetwork != otherAdapterInfo.adNetwork) {
             return false;
         }
-        if (!b.a(adapterSDKVersion, otherAdapterInfo.adapterSDKVersion)) {
+        if (!Objects.equals(adapterSDKVersion, otherAdapterInfo.adapterSDKVersion)) {
             return false;
         }
-        return b.a(adNetworkSDKVersion, otherAdapterInfo.adNetworkSDKVersion);
+        return Objects.equals(adNetworkSDKVersion, otherAdapterInfo.adNetworkSDKVersion);
     }
 
     @Override

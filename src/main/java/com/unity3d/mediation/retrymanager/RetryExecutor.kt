@@ -54,10 +54,11 @@ class RetryExecutor : RetryManager {
         // Messages go out at warning level, and only while loggingEnabled, which is fixed to true.
         when (loggingEnabled) {
             true -> Logger.warning("$LOG_TAG: $message")
+            else -> {}
         }
     }
 
-    internal fun scheduleRetry(request: (UploadCallback) -> Unit, tag: String,
+    fun scheduleRetry(request: (UploadCallback) -> Unit, tag: String,
             callback: UploadCallback, callbackFiringBehavior: RetryScope, attemptCount: Int,
             error: String) {
         // Once attemptCount exceeds maxRetries nothing more is scheduled. The caller gets a single
@@ -68,6 +69,7 @@ class RetryExecutor : RetryManager {
                 RetryScope.ON_COMPLETION ->
                     callback.onFailure(IOException("Request failed after "
                             + (maxRetries + 1) + " attempts: $tag"))
+                else -> {}
             }
             return
         }

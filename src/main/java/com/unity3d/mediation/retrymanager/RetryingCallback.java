@@ -1,6 +1,6 @@
 package com.unity3d.mediation.retrymanager;
 
-import kotlin.h;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.Response;
@@ -18,7 +18,7 @@ public final class RetryingCallback implements UploadCallback {
      * Every field except attemptCount is passed unchanged to the next scheduled attempt.
      */
     public final RetryExecutor retryManager;
-    public final Function1<UploadCallback, h> request;
+    public final Function1<UploadCallback, Unit> request;
     public final String tag;
     public final UploadCallback callback;
 
@@ -27,14 +27,14 @@ public final class RetryingCallback implements UploadCallback {
 
     public RetryingCallback(
             RetryExecutor retryManager,
-            Function1<? super UploadCallback, h> request,
+            Function1<? super UploadCallback, Unit> request,
             String tag,
             UploadCallback callback,
             RetryScope callbackFiringBehavior,
             int attemptCount
     ) {
         this.retryManager = retryManager;
-        this.request = (Function1<UploadCallback, h>) request;
+        this.request = (Function1<UploadCallback, Unit>) request;
         this.tag = tag;
         this.callback = callback;
         this.callbackFiringBehavior = callbackFiringBehavior;

@@ -1,8 +1,15 @@
 package com.unity3d.mediation.s2s;
 
+import androidx.annotation.NonNull;
+
 import com.unity3d.mediation.Session;
+import com.unity3d.mediation.ad.AdUtils;
+import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.retrymanager.RetryManager;
+import com.unity3d.mediation.s2s.v1.proto.S2SEvents.S2SEvent;
 import com.unity3d.mediation.tracking.EventUploader;
+
+import java.util.UUID;
 
 /**
  * Implementation of the s2sClient interface holding the session, the event
@@ -13,7 +20,8 @@ public class S2sEventSender implements S2SClient {
     public final EventUploader tracker;
     public final RetryManager retryPolicy;
     /**
-     * tag is the only non-final field. It starts empty and may be reassigned after construction.
+     * The url the events are posted to; the only non-final field, so it may be reassigned after
+     * construction.
      */
     public String tag;
 
@@ -28,6 +36,30 @@ public class S2sEventSender implements S2SClient {
         this.config = config;
         this.tracker = tracker;
         this.retryPolicy = retryPolicy;
-        this.tag = "";
+        this.tag = "https://mediation-tracking.prd.mz.internal.unity3d.com/api/v1/s2sevent";
+    }
+
+    @Override
+    public void sendRedeemCallbacks(@NonNull S2SRedeemData redeemData, @NonNull String appId, @NonNull String adUnitId,
+            @NonNull String waterfallId, @NonNull String lineItemId, @NonNull AdNetwork adNetwork,
+            @NonNull String instanceId) {
+        S2SEvent.Builder event = S2SEvent.newBuilder()
+                .setId(UUID.randomUUID().toString())
+                .setTimestamp(AdUtils.currentTimestamp())
+                .setSessionId((String) config.value)
+                .setAppId(appId)
+                .setAdUnitId(adUnitId)
+                .setWaterfallId(waterfallId)
+                .setLineItemId(lineItemId)
+                .setAdNetworkId(AdUtils.adNetworkToString(adNetwork))
+                .setConfigurationResponseInstanceId(instanceId)
+                .setUserId(redeemData.getUserId());
+        if (redeemData.getCustomData() != null) {
+            event.setCustomData(redeemData.getCustomData());
+        }
+        // Each attempt serializes the event again and posts it to tag; only the final outcome is
+        // logged.
+        retryPolicy.execute(new S2SEventSender(this, event.build(), tag), tag, new S2sLoggingCallback(),
+                RetryManager.RetryScope.ON_COMPLETION);
     }
 }

@@ -3,7 +3,6 @@ package com.unity3d.mediation.tracking;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.adcolony.sdk.b1;
 import com.unity3d.mediation.Session;
 import com.unity3d.mediation.ad.AdUtils;
 import com.unity3d.mediation.deviceinfo.BasicDeviceInfo;
@@ -71,7 +70,8 @@ public class DiagnosticEventReporter implements TrackingReporter {
             int loadedDepth) {
         // The waterfall id is the only string tag on this event; an empty id is dropped before
         // sending.
-        Map<String, String> stringTags = b1.a("WATERFALL_ID", waterfallId);
+        Map<String, String> stringTags = new HashMap<>();
+        stringTags.put("WATERFALL_ID", waterfallId);
 
         Map<String, Integer> intTags = new HashMap<>();
         intTags.put("WATERFALL_TOTAL_LENGTH", waterfallTotalDepth);
@@ -221,7 +221,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdapterInitSuccess(
+    public void trackAdMetadata(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
@@ -353,7 +353,8 @@ public class DiagnosticEventReporter implements TrackingReporter {
             @NonNull String waterfallId,
             int waterfallTotalDepth) {
         // Same shape as trackLoadTiming but without the loaded depth.
-        Map<String, String> stringTags = b1.a("WATERFALL_ID", waterfallId);
+        Map<String, String> stringTags = new HashMap<>();
+        stringTags.put("WATERFALL_ID", waterfallId);
 
         Map<String, Integer> intTags = new HashMap<>();
         intTags.put("WATERFALL_TOTAL_LENGTH", waterfallTotalDepth);
@@ -448,8 +449,8 @@ public class DiagnosticEventReporter implements TrackingReporter {
             @NonNull AdNetwork adNetwork,
             @NonNull Enums.UsageType usageType,
             @NonNull ShowError showError) {
-        // The helper's map receives further puts, so it must return a mutable map.
-        Map<String, String> stringTags = b1.a("LINE_ITEM_ID", loggingKey);
+        Map<String, String> stringTags = new HashMap<>();
+        stringTags.put("LINE_ITEM_ID", loggingKey);
         stringTags.put("ERROR_TYPE", "SHOW_ERROR_" + showError);
         stringTags.put("USAGE_TYPE", usageTypeName(usageType));
 
@@ -659,7 +660,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
         BasicDeviceInfo basicDeviceInfo = deviceInfoProvider.getDeviceInfo();
         NetworkType networkType;
         // Connectivity type by ordinal: 0 is cellular, 1 is Wi-Fi
-        switch (basicDeviceInfo.deviceConnectivityType.ordinal()) {
+        switch (basicDeviceInfo.networkType.ordinal()) {
             case 0:
                 networkType = NetworkType.NETWORK_TYPE_CELLULAR;
                 break;
@@ -678,13 +679,13 @@ public class DiagnosticEventReporter implements TrackingReporter {
                 .build();
 
         diagEvent.setDeviceInfo(deviceInfo)
-                .setMadeWithUnity(deviceInfoProvider.isMadeWithUnity())
+                .setMadeWithUnity(deviceInfoProvider.isUnityPlayerPresent())
                 .setAppId(appId)
                 .setEventType(eventType)
                 .setTimestamp(AdUtils.currentTimestamp())
                 .setConfigurationResponseInstanceId(configResponseInstanceId)
                 .setId(UUID.randomUUID().toString())
-                .setSessionId((String) sessionInfo.id);
+                .setSessionId((String) sessionInfo.value);
 
         if (adUnitId != null) {
             diagEvent.setAdUnitId(adUnitId);

@@ -1,10 +1,7 @@
 package com.unity3d.mediation.tracking;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$AdUnitEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$InitializationEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$LineItemEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$WaterfallEvent;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEvents;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,28 +21,28 @@ public final class EventUploadAction implements Function1<EventUploader.UploadCa
     public final Object eventBuilder;
     public final String eventKey;
 
-    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents$AdUnitEvent.Builder eventBuilder, String eventKey) {
+    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents.AdUnitEvent.Builder eventBuilder, String eventKey) {
         this.eventType = 0;
         this.tracker = tracker;
         this.eventBuilder = eventBuilder;
         this.eventKey = eventKey;
     }
 
-    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents$InitializationEvent.Builder eventBuilder, String eventKey) {
+    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents.InitializationEvent.Builder eventBuilder, String eventKey) {
         this.eventType = 1;
         this.tracker = tracker;
         this.eventBuilder = eventBuilder;
         this.eventKey = eventKey;
     }
 
-    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents$LineItemEvent.Builder eventBuilder, String eventKey) {
+    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents.LineItemEvent.Builder eventBuilder, String eventKey) {
         this.eventType = 2;
         this.tracker = tracker;
         this.eventBuilder = eventBuilder;
         this.eventKey = eventKey;
     }
 
-    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents$WaterfallEvent.Builder eventBuilder, String eventKey) {
+    public EventUploadAction(HttpTrackingReporter tracker, TrackingEvents.WaterfallEvent.Builder eventBuilder, String eventKey) {
         this.eventType = 3;
         this.tracker = tracker;
         this.eventBuilder = eventBuilder;
@@ -64,35 +61,35 @@ public final class EventUploadAction implements Function1<EventUploader.UploadCa
             case 0: {
                 // The cast must match the constructor that set eventType 0; a mismatched builder
                 // fails here with ClassCastException.
-                GeneratedMessageLite.Builder builder = (TrackingEvents$AdUnitEvent.Builder) eventBuilder;
+                GeneratedMessageLite.Builder builder = (TrackingEvents.AdUnitEvent.Builder) eventBuilder;
                 EventUploader httpClient = tracker.httpClient;
                 // The builder is built at upload time, not at construction, so fields set on it
                 // after this action was created are included in the payload.
-                byte[] payload = ((TrackingEvents$AdUnitEvent) builder.build()).toByteArray();
-                ((HttpEventUploader) httpClient).postAsync(payload, eventKey, callback);
+                byte[] payload = ((TrackingEvents.AdUnitEvent) builder.build()).toByteArray();
+                httpClient.postAsync(payload, eventKey, callback);
                 return Unit.INSTANCE;
             }
             case 1: {
-                GeneratedMessageLite.Builder builder = (TrackingEvents$InitializationEvent.Builder) eventBuilder;
+                GeneratedMessageLite.Builder builder = (TrackingEvents.InitializationEvent.Builder) eventBuilder;
                 EventUploader httpClient = tracker.httpClient;
-                byte[] payload = ((TrackingEvents$InitializationEvent) builder.build()).toByteArray();
-                ((HttpEventUploader) httpClient).postAsync(payload, eventKey, callback);
+                byte[] payload = ((TrackingEvents.InitializationEvent) builder.build()).toByteArray();
+                httpClient.postAsync(payload, eventKey, callback);
                 return Unit.INSTANCE;
             }
             case 2: {
-                GeneratedMessageLite.Builder builder = (TrackingEvents$LineItemEvent.Builder) eventBuilder;
+                GeneratedMessageLite.Builder builder = (TrackingEvents.LineItemEvent.Builder) eventBuilder;
                 EventUploader httpClient = tracker.httpClient;
-                byte[] payload = ((TrackingEvents$LineItemEvent) builder.build()).toByteArray();
-                ((HttpEventUploader) httpClient).postAsync(payload, eventKey, callback);
+                byte[] payload = ((TrackingEvents.LineItemEvent) builder.build()).toByteArray();
+                httpClient.postAsync(payload, eventKey, callback);
                 return Unit.INSTANCE;
             }
             // Only the waterfall constructor sets eventType 3, so default handles that case; any
             // other value reaching here fails the cast.
             default: {
-                GeneratedMessageLite.Builder builder = (TrackingEvents$WaterfallEvent.Builder) eventBuilder;
+                GeneratedMessageLite.Builder builder = (TrackingEvents.WaterfallEvent.Builder) eventBuilder;
                 EventUploader httpClient = tracker.httpClient;
-                byte[] payload = ((TrackingEvents$WaterfallEvent) builder.build()).toByteArray();
-                ((HttpEventUploader) httpClient).postAsync(payload, eventKey, callback);
+                byte[] payload = ((TrackingEvents.WaterfallEvent) builder.build()).toByteArray();
+                httpClient.postAsync(payload, eventKey, callback);
                 return Unit.INSTANCE;
             }
         }

@@ -15,10 +15,7 @@ import com.unity3d.mediation.tracking.v2.proto.InitializationAction;
 import com.unity3d.mediation.tracking.v2.proto.LineItemAction;
 import com.unity3d.mediation.tracking.v2.proto.LineItemUsageType;
 import com.unity3d.mediation.tracking.v2.proto.Platform;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$AdUnitEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$InitializationEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$LineItemEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$WaterfallEvent;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEvents;
 import com.unity3d.mediation.tracking.v2.proto.WaterfallAction;
 
 import java.util.UUID;
@@ -108,7 +105,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
    * independently; no ordering between events is enforced.
    */
   @Override
-  public void trackInitializeCalled(@NonNull String appId, String installationId) {
+  public void trackInitializationStarted(@NonNull String appId, String installationId) {
     sendInitializationEvent(
         appId, InitializationAction.INITIALIZATION_ACTION_INITIALIZE_CALLED, installationId);
   }
@@ -130,7 +127,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
    * one load call together.
    */
   @Override
-  public void trackAdUnitConfigRequested(
+  public void trackConfigurationRequested(
       @NonNull String appId,
       @NonNull String adUnitId,
       @NonNull String loadCallId,
@@ -144,7 +141,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackAdUnitConfigRequestFailed(
+  public void trackConfigurationFailed(
       @NonNull String appId,
       @NonNull String adUnitId,
       @NonNull String loadCallId,
@@ -158,7 +155,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackAdUnitConfigSucceeded(
+  public void trackConfigurationReceived(
       @NonNull String appId,
       @NonNull String adUnitId,
       @NonNull String loadCallId,
@@ -172,7 +169,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackAdUnitLoadCalled(
+  public void sendLoadEvent(
       @NonNull String appId,
       @NonNull String adUnitId,
       @NonNull String loadCallId,
@@ -182,7 +179,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackAdUnitShowCalled(
+  public void sendShowEvent(
       @NonNull String appId,
       @NonNull String adUnitId,
       @NonNull String loadCallId,
@@ -196,7 +193,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
    * at build time.
    */
   @Override
-  public void trackWaterfallAdRequested(
+  public void sendRequestStart(
       @NonNull TrackingSessionInfo info,
       @NonNull String appId,
       @NonNull String adUnitId,
@@ -235,7 +232,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemAdReceived(
+  public void sendRequestSuccess(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -250,7 +247,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemAdRequestFailed(
+  public void sendRequestFailure(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -265,7 +262,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemImpression(
+  public void sendImpressionEvent(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -280,7 +277,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemAdShown(
+  public void sendShownEvent(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -295,7 +292,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemCompleted(
+  public void sendClosedEvent(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -310,7 +307,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemRewardCallback(
+  public void trackAdRewarded(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -325,7 +322,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   }
 
   @Override
-  public void trackLineItemClicked(
+  public void sendClickedEvent(
       @NonNull String lineItemId,
       @NonNull AdNetwork adNetwork,
       @NonNull TrackingSessionInfo info,
@@ -356,11 +353,11 @@ public class HttpTrackingReporter implements TrackingEventSender {
     // Captured once, so the log lines show the configuration response instance id as it was when
     // the event was built.
     final String configId = info.getConfigurationResponseInstanceId();
-    TrackingEvents$WaterfallEvent.Builder message = TrackingEvents$WaterfallEvent.newBuilder();
+    TrackingEvents.WaterfallEvent.Builder message = TrackingEvents.WaterfallEvent.newBuilder();
     message.setPlatform(Platform.PLATFORM_ANDROID);
     message.setTimestamp(AdUtils.currentTimestamp());
     message.setId(UUID.randomUUID().toString());
-    message.setSessionId((String) session.id);
+    message.setSessionId((String) session.value);
     message.setAppId(appId);
     message.setAdUnitId(adUnitId);
     message.setAction(action);
@@ -429,14 +426,14 @@ public class HttpTrackingReporter implements TrackingEventSender {
       @NonNull final String appId, @NonNull InitializationAction action, String installationId) {
     final String url = baseUrl + "/api/v1/initializationevent";
 
-    TrackingEvents$InitializationEvent.Builder message =
-        TrackingEvents$InitializationEvent.newBuilder();
+    TrackingEvents.InitializationEvent.Builder message =
+        TrackingEvents.InitializationEvent.newBuilder();
     message.setAppId(appId);
     message.setPlatform(Platform.PLATFORM_ANDROID);
     message.setAction(action);
     message.setId(UUID.randomUUID().toString());
     message.setTimestamp(AdUtils.currentTimestamp());
-    message.setSessionId((String) session.id);
+    message.setSessionId((String) session.value);
     message.setSdkVersion(deviceInfo.getSdkVersion());
     if (installationId != null) {
       message.setInstallationId(installationId);
@@ -495,14 +492,14 @@ public class HttpTrackingReporter implements TrackingEventSender {
       String installationId) {
     final String url = baseUrl + "/api/v1/adunitevent";
 
-    TrackingEvents$AdUnitEvent.Builder message = TrackingEvents$AdUnitEvent.newBuilder();
+    TrackingEvents.AdUnitEvent.Builder message = TrackingEvents.AdUnitEvent.newBuilder();
     message.setAppId(appId);
     message.setPlatform(Platform.PLATFORM_ANDROID);
     message.setAdUnitId(adUnitId);
     message.setAction(action);
     message.setId(UUID.randomUUID().toString());
     message.setTimestamp(AdUtils.currentTimestamp());
-    message.setSessionId((String) session.id);
+    message.setSessionId((String) session.value);
     message.setSdkVersion(deviceInfo.getSdkVersion());
     message.setLoadCallId(loadCallId);
     if (installationId != null) {
@@ -570,11 +567,11 @@ public class HttpTrackingReporter implements TrackingEventSender {
 
     // Captured once for logging, while the failure reports read info again at callback time.
     final String configId = info.getConfigurationResponseInstanceId();
-    TrackingEvents$LineItemEvent.Builder message = TrackingEvents$LineItemEvent.newBuilder();
+    TrackingEvents.LineItemEvent.Builder message = TrackingEvents.LineItemEvent.newBuilder();
     message.setPlatform(Platform.PLATFORM_ANDROID);
     message.setTimestamp(AdUtils.currentTimestamp());
     message.setId(UUID.randomUUID().toString());
-    message.setSessionId((String) session.id);
+    message.setSessionId((String) session.value);
     message.setAppId(appId);
     message.setAdUnitId(adUnitId);
     message.setLineItemId(lineItemId);

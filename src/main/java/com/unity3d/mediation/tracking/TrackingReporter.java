@@ -23,7 +23,7 @@ public interface TrackingReporter {
     /**
      * Nullable, so a null session id must be accepted.
      */
-    void setSessionId(@Nullable String sessionId);
+    void setInstallationId(@Nullable String installationId);
 
     /**
      * Toggles debug mode for the reporter as a whole, not per event.
@@ -44,7 +44,7 @@ public interface TrackingReporter {
             @NonNull String eventType
     );
 
-    void trackAdEvent(
+    void trackAdapterEvent(
             @NonNull String mediationAdapterVersion,
             @NonNull String adType,
             @NonNull String eventType
@@ -178,7 +178,7 @@ public interface TrackingReporter {
             long timeFromLoad
     );
 
-    void trackAdShow(
+    void trackUserRewarded(
             @NonNull String placementId,
             @NonNull String bidToken,
             @NonNull String adUnitId,

@@ -2,7 +2,6 @@ package com.unity3d.mediation.waterfallservice;
 
 import android.os.SystemClock;
 
-import com.google.android.exoplayer2.d0;
 import com.unity3d.mediation.errors.AdapterLoadError;
 import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.logger.Logger;
@@ -16,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public final class WaterfallLoadTask implements Runnable {
 
     public final LineItemList lineItems;
-    public final WaterfallAdOptions waterfall;
+    public final Waterfall waterfall;
     public final WaterfallFactory adapterFactory;
     public final long timeoutMillis;
     public final String requestId;
@@ -24,7 +23,7 @@ public final class WaterfallLoadTask implements Runnable {
     public final String sessionId;
     public final WaterfallService service;
 
-    public WaterfallLoadTask(WaterfallService service, LineItemList lineItems, WaterfallFactory adapterFactory, WaterfallAdOptions waterfall, String requestId, String adUnitId, String sessionId, long timeoutMillis) {
+    public WaterfallLoadTask(WaterfallService service, LineItemList lineItems, WaterfallFactory adapterFactory, Waterfall waterfall, String requestId, String adUnitId, String sessionId, long timeoutMillis) {
         this.service = service;
         this.lineItems = lineItems;
         this.adapterFactory = adapterFactory;
@@ -60,7 +59,7 @@ public final class WaterfallLoadTask implements Runnable {
                     }
                     if (waterfallAdapter != null) {
                         WaterfallTask task = new WaterfallTask(service, timeoutMillis, adUnitId, sessionId, lineItem, requestId, loadStartTimestamp);
-                        ((d0) waterfallAdapter).b(task, lineItem.params);
+                        waterfallAdapter.loadAd(task, lineItem.params);
                         boolean waterfallFinished = false;
                         // Wait until the adapter reports a result or the timeout elapses.
                         try {

@@ -21,4 +21,14 @@ public class WaterfallService implements WaterfallScheduler {
         this.executor = executor;
         this.eventTracker = eventTracker;
     }
+
+    /**
+     * Runs the whole waterfall as one WaterfallLoadTask on the executor.
+     */
+    @Override
+    public void loadNextWaterfallItem(@NonNull LineItemList lineItems, @NonNull WaterfallFactory adapterFactory,
+                                      @NonNull Waterfall waterfall, String requestId, String adUnitId,
+                                      String sessionId, long timeoutMillis) {
+        executor.submit(new WaterfallLoadTask(this, lineItems, adapterFactory, waterfall, requestId, adUnitId, sessionId, timeoutMillis));
+    }
 }

@@ -66,7 +66,7 @@ public class AdColonyConfiguration {
     }
 
     /**
-     * Maps consent to the SDK's string form: GIVEN is "1", DENIED is "0", and any other status or
+     * Maps consent to the SDK's string form: GIVEN is "1", REFUSED is "0", and any other status or
      * null is null, which leaves that framework unset in the app options.
      */
     public static @Nullable String consentToString(@Nullable ConsentStatus consentStatus) {
@@ -76,7 +76,7 @@ public class AdColonyConfiguration {
         switch (consentStatus) {
             case GIVEN:
                 return "1";
-            case DENIED:
+            case REFUSED:
                 return "0";
             default:
                 return null;

@@ -11,12 +11,12 @@ public class AdColonyExtendedConfiguration extends AdColonyConfiguration{
      * Not read by AdColonyAppOptionsBuilder, so these flags do not change the app options it
      * builds.
      */
-    public final boolean childDirected;
-    public final boolean testMode;
+    public final boolean confirmationDialogEnabled;
+    public final boolean resultsDialogEnabled;
 
     public AdColonyExtendedConfiguration(@NonNull AdColonyConfiguration baseConfiguration,
-            boolean childDirected,
-            boolean testMode) {
+            boolean confirmationDialogEnabled,
+            boolean resultsDialogEnabled) {
         // Nullable appId, zone ID and zone list pass through the getters, so null values become ""
         // or an empty array in the copy.
         super(baseConfiguration.getAppId(),
@@ -25,7 +25,7 @@ public class AdColonyExtendedConfiguration extends AdColonyConfiguration{
                 baseConfiguration.adColonyGDPRConsent,
                 baseConfiguration.adColonyCCPAConsent,
                 baseConfiguration.adm);
-        this.childDirected = childDirected;
-        this.testMode = testMode;
+        this.confirmationDialogEnabled = confirmationDialogEnabled;
+        this.resultsDialogEnabled = resultsDialogEnabled;
     }
 }

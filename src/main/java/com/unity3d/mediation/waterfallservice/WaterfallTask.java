@@ -1,0 +1,46 @@
+package com.unity3d.mediation.waterfallservice;
+
+import com.unity3d.mediation.errors.AdapterLoadError;
+import com.unity3d.mediation.logger.Logger;
+import com.unity3d.mediation.mediationadapter.ad.IMediationAd;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * The load of one line item's ad. The ad's load listener sets loaded and result, or calls fail;
+ * either way the latch is released for the waiting WaterfallLoadTask.
+ */
+public class WaterfallTask {
+
+    public final WaterfallService service;
+    public final long timeout;
+    public final String adUnitId;
+    public final String sessionId;
+    public final LineItem lineItem;
+    public final String requestId;
+    public final long loadStartTimestamp;
+    public final CountDownLatch latch = new CountDownLatch(1);
+    public volatile boolean loaded = false;
+    public volatile IMediationAd result;
+
+    public WaterfallTask(WaterfallService service, long timeout, String adUnitId, String sessionId,
+                         LineItem lineItem, String requestId, long loadStartTimestamp) {
+        this.service = service;
+        this.timeout = timeout;
+        this.adUnitId = adUnitId;
+        this.sessionId = sessionId;
+        this.lineItem = lineItem;
+        this.requestId = requestId;
+        this.loadStartTimestamp = loadStartTimestamp;
+    }
+
+    /**
+     * Reports the line item's failure to tracking and releases the waiting task.
+     */
+    public void fail(AdapterLoadError error, String message) {
+        Logger.info(message);
+        service.eventTracker.trackAdapterLoadFailure(adUnitId, sessionId, lineItem.id, requestId,
+                lineItem.adNetwork, error, message, loadStartTimestamp);
+        latch.countDown();
+    }
+}
