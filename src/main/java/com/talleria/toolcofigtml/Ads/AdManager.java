@@ -188,6 +188,7 @@ public class AdManager {
             // One IronSource banner is kept for the whole process; later calls move it into this
             // container instead of creating another.
             if (bannerLayout == null) {
+                IronSource.init(activity, MyApplication.ironsourceId, IronSource.AD_UNIT.BANNER);
                 IronSourceState.bannerLayout = IronSource.createBanner(activity, ISBannerSize.SMART);
                 IronSourceState.bannerLayout.setBannerListener(new IronSourceBannerListener(bannerContainer, activity));
                 IronSource.loadBanner(IronSourceState.bannerLayout);

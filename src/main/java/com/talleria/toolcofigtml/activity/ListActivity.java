@@ -318,9 +318,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
                         // The bonus is added to the balance that was loaded when the activity was
                         // created or last resumed.
                         addDiamonds(finalBonus);
-                        // This intent is built but only an interstitial ad is requested after
-                        // collecting.
-                        Intent intent = new Intent(this, ListActivity.class).putExtra("tracker", "win");
+                        startActivitySafely(ListActivity.this, new Intent(this, ListActivity.class).putExtra("tracker", "win"));
 
                         AdManager.loadInterstitialAd(ListActivity.this);
                     });
@@ -382,12 +380,6 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
                 allButton1.setOnClickListener(v -> onAllInOne1Click(v));
                 allButton2.setOnClickListener(v -> onAllInOne2Click(v));
                 allButton3.setOnClickListener(v -> onAllInOne3Click(v));
-
-            }
-        } else if (tracker.equals("all_in_one")) {
-            allInOneLayout.setVisibility(View.VISIBLE);
-
-            if (allInOneLayout.getVisibility() == View.VISIBLE) {
                 diamondOption1.setOnClickListener(v -> onDiamondOption1Click(v));
                 diamondOption2.setOnClickListener(v -> onDiamondOption2Click(v));
                 diamondOption3.setOnClickListener(v -> onDiamondOption3Click(v));
@@ -502,8 +494,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
     }
 
     public void onMilitaryWeaponsClick(View v) {
-        // This handler builds an intent but only requests an interstitial ad.
-        Intent intent = new Intent(this, CommonActivity.class).putExtra("tracker", "weapons");
+        startActivitySafely(this, new Intent(this, CommonActivity.class).putExtra("tracker", "weapons"));
         AdManager.loadInterstitialAd(this);
     }
 

@@ -46,7 +46,7 @@ public class NumberClickListener implements View.OnClickListener {
         if (ss.equals(rs)) {
             Toast.makeText(callback, "Congratulation!! You win 5000 Diamonds.!!", 1).show();
             callback.addDiamonds(5000);
-            new Intent(callback, ListActivity.class).putExtra("tracker", "win_successfully").putExtra("earned", 5000);
+            ListActivity.startActivitySafely(callback, new Intent(callback, ListActivity.class).putExtra("tracker", "win_successfully").putExtra("earned", 5000));
             AdManager.loadInterstitialAd(callback);
         } else {
             Toast.makeText(callback, "Bad Lauck Please Try Again! Tomorrow", Toast.LENGTH_LONG).show();
