@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
+import com.unity3d.mediation.s2s.v1.proto.S2SEvents;
 import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents;
 import com.unity3d.mediation.tracking.v2.proto.TrackingEvents;
 
@@ -190,6 +191,7 @@ public final class StandInServer {
                     print(request, TrackingEvents.LineItemEvent.parseFrom(body));
                     break;
                 case "/api/v1/s2sevent":
+                    print(request, S2SEvents.S2SEvent.parseFrom(body));
                     break;
                 default:
                     System.out.println(request);
@@ -230,14 +232,15 @@ public final class StandInServer {
 
     private static Sdk.InitializationResponse initialization() throws IOException {
         Sdk.InitializationResponse.Builder response = Sdk.InitializationResponse.newBuilder();
-        for (String adapter : adUnits().getProperty("adapters").split(",")) {
+        Properties data = adUnits();
+        for (String adapter : data.getProperty("adapters").split(",")) {
             String[] parts = adapter.trim().split(":");
             Sdk.InitializationResponse.AdapterClass.Builder adapterClass = Sdk.InitializationResponse.AdapterClass.newBuilder()
                     .setAdnetworkName(Enums.AdNetworkName.valueOf(parts[0]))
                     .setUsageType(Enums.UsageType.valueOf(parts[1]));
-            for (String key : adUnits().stringPropertyNames()) {
+            for (String key : data.stringPropertyNames()) {
                 if (key.startsWith("adapter." + parts[0] + ".param.")) {
-                    adapterClass.putParameters(key.substring(("adapter." + parts[0] + ".param.").length()), adUnits().getProperty(key));
+                    adapterClass.putParameters(key.substring(("adapter." + parts[0] + ".param.").length()), data.getProperty(key));
                 }
             }
             response.addAdapterClass(adapterClass);
