@@ -50,7 +50,13 @@ public class InstantiationServiceRequestTest {
         Sdk.ConfigurationResponse response = service.fetchConfiguration("game-1", "Interstitial_Android",
                 context.getPackageName(), adapters, consents, false, "install-1");
 
-        Sdk.ConfigurationRequest request = Sdk.ConfigurationRequest.parseFrom(StandInServer.received("/v1/waterfall").get(0));
+        Sdk.ConfigurationRequest request = null;
+        for (byte[] body : StandInServer.received("/v1/waterfall")) {
+            Sdk.ConfigurationRequest posted = Sdk.ConfigurationRequest.parseFrom(body);
+            if (posted.getAppId().equals("game-1")) {
+                request = posted;
+            }
+        }
         assertEquals("game-1", request.getAppId());
         assertEquals("Interstitial_Android", request.getAdUnitId());
         assertEquals(context.getPackageName(), request.getBundleId());

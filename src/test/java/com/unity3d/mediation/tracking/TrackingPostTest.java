@@ -36,9 +36,16 @@ public class TrackingPostTest {
 
         sender.trackInitializationStarted("game-1", "install-1");
 
-        byte[] body = StandInServer.await("/api/v1/initializationevent", 10_000);
-        assertNotNull("no initialization event reached the tracking service", body);
-        TrackingEvents.InitializationEvent event = TrackingEvents.InitializationEvent.parseFrom(body);
+        TrackingEvents.InitializationEvent event = null;
+        for (long end = System.currentTimeMillis() + 10_000; event == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (byte[] body : StandInServer.received("/api/v1/initializationevent")) {
+                TrackingEvents.InitializationEvent posted = TrackingEvents.InitializationEvent.parseFrom(body);
+                if (posted.getAppId().equals("game-1")) {
+                    event = posted;
+                }
+            }
+        }
+        assertNotNull("no initialization event reached the tracking service", event);
         assertEquals("game-1", event.getAppId());
         assertEquals("install-1", event.getInstallationId());
         assertEquals(InitializationAction.INITIALIZATION_ACTION_INITIALIZE_CALLED, event.getAction());
