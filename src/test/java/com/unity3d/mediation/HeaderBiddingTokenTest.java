@@ -12,9 +12,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import org.robolectric.RuntimeEnvironment;
 
-import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
+import com.unity3d.mediation.mediationadapter.AdEvents;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.mediationadapter.IHeaderBiddingTokenFetchListener;
 import com.unity3d.mediation.mediationadapter.IMediationInitializationAdapter;
@@ -47,15 +47,7 @@ public class HeaderBiddingTokenTest {
         StandInRecords.initialize(gameId);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        new InterstitialAd(activity, "Interstitial_Android").load(new IInterstitialAdLoadListener() {
-            @Override
-            public void onInterstitialLoaded(InterstitialAd ad) {
-            }
-
-            @Override
-            public void onInterstitialFailedLoad(InterstitialAd ad, LoadError error, String msg) {
-            }
-        });
+        new InterstitialAd(activity, "Interstitial_Android").load(new AdEvents());
 
         until("the waterfall request", 10_000, () -> !waterfallRequests(gameId).isEmpty());
         List<Sdk.ConfigurationRequest.AdapterConfiguration> configs = waterfallRequests(gameId).get(0).getAdapterConfigsList();

@@ -1,7 +1,8 @@
 package com.unity3d.mediation;
 
+import static com.unity3d.mediation.tracking.StandInRecords.received;
+import static com.unity3d.mediation.tracking.StandInRecords.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +10,8 @@ import android.os.Looper;
 
 import com.talleria.toolcofigtml.Ads.UnityAdState;
 import com.unity3d.mediation.adcolonyadapter.AdColonyInitializer;
-import com.unity3d.mediation.errors.SdkInitializationError;
 import com.unity3d.mediation.ironsourceadapter.IronSourceInitializer;
+import com.unity3d.mediation.mediationadapter.AdEvents;
 import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents.DiagnosticsEvent;
 import com.unity3d.mediation.tracking.v2.proto.EventType;
 
@@ -20,10 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -33,8 +31,6 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityMediationInitializeTest {
-
-    private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,92 +51,63 @@ public class UnityMediationInitializeTest {
         new IronSourceInitializer().create(app);
     }
 
-    /** Runs the main looper until the condition holds, while the SDK works on its own threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private IInitializationListener listener(String name) {
-        return new IInitializationListener() {
-            @Override
-            public void onInitializationComplete() {
-                events.add(name + " complete");
-            }
-
-            @Override
-            public void onInitializationFailed(SdkInitializationError errorCode, String msg) {
-                events.add(name + " failed " + errorCode);
-            }
-        };
+    private static AdEvents initialize(String gameId) {
+        AdEvents listener = new AdEvents();
+        UnityMediation.initialize(InitializationConfiguration.builder().setGameId(gameId)
+                .setInitializationListener(listener).build());
+        return listener;
     }
 
     private static SdkInitializer sdk() {
         return (SdkInitializer) ((MediationServices) MediationServices.instance).adLoaderFactory;
     }
 
-    private static List<String> adaptersInitialized(String gameId) throws Exception {
-        List<String> networks = new ArrayList<>();
-        for (byte[] body : StandInServer.received("/api/v2/diagnostic")) {
-            DiagnosticsEvent event = DiagnosticsEvent.parseFrom(body);
-            if (event.getAppId().equals(gameId) && event.getEventType() == EventType.EVENT_TYPE_ADAPTER_INIT_SUCCESS) {
-                networks.add(event.getStringTagsMap().get("AD_NETWORK_NAME"));
-            }
-        }
-        return networks;
+    private static List<String> adaptersInitialized(String gameId) {
+        return received("/api/v2/diagnostic", DiagnosticsEvent::parseFrom, event -> event.getAppId().equals(gameId)
+                && event.getEventType() == EventType.EVENT_TYPE_ADAPTER_INIT_SUCCESS).stream()
+                .map(event -> event.getStringTagsMap().get("AD_NETWORK_NAME")).toList();
     }
 
     @Test
     public void appUnityPathInitializesEachListedAdapter() throws Exception {
-        UnityMediation.initialize(InitializationConfiguration.builder().setGameId(UnityAdState.gameId)
-                .setInitializationListener(listener("app")).build());
+        AdEvents app = initialize(UnityAdState.gameId);
 
-        await(() -> events.contains("app complete"));
+        app.await(1);
+        assertEquals(List.of("initialized"), app.events);
         assertEquals(InitializationState.INITIALIZED, sdk().getInitializationState());
         // The header bidder is kept for token fetches with its state; both report their success.
         DataStoreImpl dataStore = (DataStoreImpl) ((MediationServices) MediationServices.instance).configService;
         assertEquals(AdapterState.INITIALIZED, dataStore.adapterConfigs.get("ADCOLONY").getState());
-        await(() -> {
-            try {
-                List<String> networks = adaptersInitialized(UnityAdState.gameId);
-                return networks.contains("IRONSOURCE") && networks.contains("ADCOLONY");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        until("both adapters' success", 20_000, () -> adaptersInitialized(UnityAdState.gameId)
+                .containsAll(List.of("IRONSOURCE", "ADCOLONY")));
     }
 
     @Test
     public void failingServiceLeavesItUninitializedAndALaterInitializeSucceeds() throws Exception {
         StandInServer.stop();
-        UnityMediation.initialize(InitializationConfiguration.builder().setGameId("game-h4-fail")
-                .setInitializationListener(listener("first")).build());
-        await(() -> events.contains("first failed UNKNOWN"));
+        AdEvents first = initialize("game-h4-fail");
+        first.await(1);
+        assertEquals(List.of("initialization failed UNKNOWN"), first.events);
         assertEquals(InitializationState.UNINITIALIZED, sdk().getInitializationState());
 
         StandInServer.start();
-        UnityMediation.initialize(InitializationConfiguration.builder().setGameId("game-h4-fail")
-                .setInitializationListener(listener("second")).build());
-        await(() -> events.contains("second complete"));
+        AdEvents second = initialize("game-h4-fail");
+        second.await(1);
+        assertEquals(List.of("initialized"), second.events);
         assertEquals(InitializationState.INITIALIZED, sdk().getInitializationState());
     }
 
     @Test
     public void secondInitializeAfterSuccessAnswersAtOnce() throws Exception {
-        UnityMediation.initialize(InitializationConfiguration.builder().setGameId("game-h4-twice")
-                .setInitializationListener(listener("first")).build());
-        await(() -> events.contains("first complete"));
+        AdEvents first = initialize("game-h4-twice");
+        first.await(1);
+        assertEquals(List.of("initialized"), first.events);
         int requests = StandInServer.received("/v1/initialize").size();
 
-        UnityMediation.initialize(InitializationConfiguration.builder().setGameId("game-h4-twice")
-                .setInitializationListener(listener("second")).build());
+        AdEvents second = initialize("game-h4-twice");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(events.contains("second complete"));
+        assertEquals(List.of("initialized"), second.events);
         assertEquals(requests, StandInServer.received("/v1/initialize").size());
     }
 }

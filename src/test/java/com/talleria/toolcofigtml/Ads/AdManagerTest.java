@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -148,6 +149,8 @@ public class AdManagerTest {
     public void unityInterstitialOnBackRunsWithoutACrash() {
         // What Android does at start from the manifest and Robolectric leaves out: build the mediation SDK.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.talleria.toolcofigtml.androidx-startup");
+        // No advertising id service, as on a device without Play services (Robolectric would connect a null binder)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         HowToUse screen = openScreen("unity");
 
         back(screen, "unity");

@@ -1,11 +1,11 @@
 package com.talleria.toolcofigtml.activity;
 
-import static com.talleria.toolcofigtml.activity.NavigationTest.text;
 import static com.talleria.toolcofigtml.activity.Screens.assertNothingOpened;
 import static com.talleria.toolcofigtml.activity.Screens.item;
 import static com.talleria.toolcofigtml.activity.Screens.open;
 import static com.talleria.toolcofigtml.activity.Screens.splash;
 import static com.talleria.toolcofigtml.activity.Screens.tap;
+import static com.talleria.toolcofigtml.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

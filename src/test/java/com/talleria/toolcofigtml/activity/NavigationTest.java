@@ -6,6 +6,7 @@ import static com.talleria.toolcofigtml.activity.Screens.open;
 import static com.talleria.toolcofigtml.activity.Screens.opened;
 import static com.talleria.toolcofigtml.activity.Screens.splash;
 import static com.talleria.toolcofigtml.activity.Screens.tap;
+import static com.talleria.toolcofigtml.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,15 +41,6 @@ public class NavigationTest {
     @Before
     public void noAds() {
         Screens.noAds();
-    }
-
-    @Test
-    public void splashOpensTheScreensNothingElseOpens() {
-        SplashActivity splash = splash();
-        tap(splash, R.id.btn_main_list, CommonActivity.class, "mainlist");
-        tap(splash, R.id.btn_diamond_list, ListActivity.class, "diamond");
-        tap(splash, R.id.btn_win, ListActivity.class, "win");
-        tap(splash, R.id.btn_all_in_one, ListActivity.class, "all_in_one");
     }
 
     @Test
@@ -96,7 +87,7 @@ public class NavigationTest {
 
         item(tiles, 5).performClick();
         HowToUse howToUse = open(main, HowToUse.class, null);
-        assertEquals("How to Use", ((TextView) howToUse.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("How to Use", text(howToUse, R.id.text_title));
     }
 
     @Test
@@ -161,9 +152,5 @@ public class NavigationTest {
         DiamondGuide guide = Robolectric.buildActivity(DiamondGuide.class).setup().get();
         guide.onBackPressed();
         assertTrue(guide.isFinishing());
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.unity3d.mediation.instantiationservice;
 
+import static com.unity3d.mediation.tracking.StandInRecords.received;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -50,13 +52,9 @@ public class InstantiationServiceRequestTest {
         Sdk.ConfigurationResponse response = service.fetchConfiguration("game-1", "Interstitial_Android",
                 context.getPackageName(), adapters, consents, false, "install-1");
 
-        Sdk.ConfigurationRequest request = null;
-        for (byte[] body : StandInServer.received("/v1/waterfall")) {
-            Sdk.ConfigurationRequest posted = Sdk.ConfigurationRequest.parseFrom(body);
-            if (posted.getAppId().equals("game-1")) {
-                request = posted;
-            }
-        }
+        List<Sdk.ConfigurationRequest> requests = received("/v1/waterfall", Sdk.ConfigurationRequest::parseFrom,
+                posted -> posted.getAppId().equals("game-1"));
+        Sdk.ConfigurationRequest request = requests.get(requests.size() - 1);
         assertEquals("game-1", request.getAppId());
         assertEquals("Interstitial_Android", request.getAdUnitId());
         assertEquals(context.getPackageName(), request.getBundleId());

@@ -1,117 +1,37 @@
 package com.unity3d.mediation.ironsourceadapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-
-import androidx.startup.InitializationProvider;
 
 import com.adcolony.sdk.AdColony;
 import com.ironsource.mediationsdk.IronSource;
+import com.unity3d.mediation.AdState;
 import com.unity3d.mediation.AdapterState;
 import com.unity3d.mediation.HeaderBiddingTokenProvider;
 import com.unity3d.mediation.InterstitialAd;
-import com.unity3d.mediation.MediationContext;
-import com.unity3d.mediation.MediationServices;
 import com.unity3d.mediation.RewardedAd;
-import com.unity3d.mediation.SdkSession;
-import com.unity3d.mediation.instantiationservice.AdapterConfiguration;
-import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
-import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.mediationadapter.AdEvents;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
-import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
-
-import standin.StandInServer;
 
 /**
  * The IronSource adapter as the mediation library drives it: registered at application start,
  * initialized for the session, asked for its token, and loading and showing the ads of the
  * line items the stand-in server (stubs/data) answers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class IronSourceAdapterTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @Before
-    public void startLibrary() {
-        // As the app's start does: androidx.startup runs the initializers the manifest names
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.talleria.toolcofigtml.androidx-startup");
-        // No advertising id service here, as on a device without Play services
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
-    @After
-    public void reset() {
-        IronSource.failNextLoad = false;
-        IronSource.failNextShow = false;
-        AdColony.failNextLoad = false;
-    }
+public class IronSourceAdapterTest extends AdEvents.AdapterTestSetup {
 
     @Test
-    public void initializesAndReturnsItsHeaderBiddingToken() throws Exception {
-        MediationServices services = (MediationServices) MediationServices.instance;
-        HeaderBiddingTokenProvider adapterConfig = new HeaderBiddingTokenProvider(
-                new MediationContext(RuntimeEnvironment.getApplication()),
-                MediationAdaptersManager.INSTANCE.getInitializationAdapterForAdNetwork(AdNetwork.IRONSOURCE),
-                AdNetwork.IRONSOURCE);
-        Sdk.InitializationResponse.AdapterClass adapterClass = Sdk.InitializationResponse.AdapterClass.newBuilder()
-                .setAdnetworkName(Enums.AdNetworkName.IRONSOURCE)
-                .setUsageType(Enums.UsageType.HEADER_BIDDER)
-                .build();
-
+    public void initializesAndReturnsItsHeaderBiddingToken() {
         // The parameters of the stand-in's IronSource line items
-        new SdkSession("standin-game-1", services.trackingReporter, services.configService).initAdapter(
-                adapterClass, adapterConfig, Map.of("appKey", "standin-ironsource-app", "instanceId", "0"));
+        HeaderBiddingTokenProvider adapterConfig = AdEvents.initializeAdapter(AdNetwork.IRONSOURCE,
+                Map.of("appKey", "standin-ironsource-app", "instanceId", "0"));
 
         assertEquals(AdapterState.INITIALIZED, adapterConfig.getState());
-        List<AdapterConfiguration> tokens = services.configService.getAdapterConfigurations("standin-game-1", "Interstitial_Android");
-        assertEquals(List.of("ironsource-bidding-data"), tokens.stream()
-                .filter(token -> token.adNetworkName == Enums.AdNetworkName.IRONSOURCE).map(token -> token.token).toList());
-    }
-
-    @Test
-    public void loadsAndShowsAnInterstitial() throws Exception {
-        AdEvents.initializeSdk();
-        AdEvents listener = new AdEvents();
-        // IronSource's line item comes first in the interstitial waterfall
-        InterstitialAd ad = new InterstitialAd(activity, "Interstitial_Android");
-
-        ad.load(listener);
-        listener.await(1);
-        ad.show(listener);
-        listener.await(3);
-
-        assertEquals(List.of("loaded", "shown", "closed"), listener.events);
-        assertEquals(AdNetwork.IRONSOURCE, ad.adNetworkRef.get());
+        assertEquals(List.of("ironsource-bidding-data"), AdEvents.tokens(AdNetwork.IRONSOURCE));
     }
 
     @Test
@@ -139,10 +59,12 @@ public class IronSourceAdapterTest {
         IronSource.failNextLoad = true;
         AdColony.failNextLoad = true;
 
-        new InterstitialAd(activity, "Interstitial_Android").load(listener);
+        InterstitialAd ad = new InterstitialAd(activity, "Interstitial_Android");
+        ad.load(listener);
         listener.await(1);
 
         assertEquals(List.of("load failed NO_FILL"), listener.events);
+        assertEquals(AdState.UNLOADED, ad.getAdState());
         assertEquals("ADAPTER_LOAD_ERROR_NO_FILL", AdEvents.adapterLoadError(diagnostics, "ironsource-interstitial"));
     }
 

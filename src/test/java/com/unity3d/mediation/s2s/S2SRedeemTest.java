@@ -7,14 +7,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
-import com.unity3d.mediation.IRewardedAdLoadListener;
-import com.unity3d.mediation.IRewardedAdShowListener;
-import com.unity3d.mediation.ImpressionData;
-import com.unity3d.mediation.RewardWrapper;
 import com.unity3d.mediation.RewardedAd;
 import com.unity3d.mediation.RewardedAdShowOptions;
-import com.unity3d.mediation.errors.LoadError;
-import com.unity3d.mediation.errors.ShowError;
+import com.unity3d.mediation.mediationadapter.AdEvents;
 import com.unity3d.mediation.s2s.v1.proto.S2SEvents.S2SEvent;
 import com.unity3d.mediation.tracking.StandInRecords;
 import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents.DiagnosticsEvent;
@@ -28,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A rewarded ad's reward is redeemed server to server when its show options carry redeem data,
@@ -37,9 +31,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class S2SRedeemTest {
-
-    private final AtomicInteger rewards = new AtomicInteger();
-    private final AtomicInteger closes = new AtomicInteger();
 
     @Test
     public void rewardSendsTheRedeemEventOnlyWithRedeemData() throws Exception {
@@ -50,7 +41,7 @@ public class S2SRedeemTest {
         RewardedAdShowOptions options = new RewardedAdShowOptions();
         options.setS2SRedeemData(new S2SRedeemData("player-7", "level=3"));
 
-        loadAndShow(ad, options, 1);
+        loadAndShow(ad, options);
         until("the redeem event", 5_000, () -> redeemEvents(gameId).size() == 1);
         S2SEvent event = redeemEvents(gameId).get(0);
         assertEquals("player-7", event.getUserId());
@@ -61,7 +52,7 @@ public class S2SRedeemTest {
         assertEquals("ADCOLONY", event.getAdNetworkId());
         assertEquals(ad.sessionRef.get().getInstanceId(), event.getConfigurationResponseInstanceId());
 
-        loadAndShow(ad, null, 2);
+        loadAndShow(ad, null);
         until("the second reward's diagnostic", 5_000, () -> received("/api/v2/diagnostic", DiagnosticsEvent::parseFrom,
                 e -> e.getAppId().equals(gameId) && e.getEventType() == EventType.EVENT_TYPE_REWARDED_ADUNIT_USER_REWARDED)
                 .size() == 2);
@@ -69,49 +60,15 @@ public class S2SRedeemTest {
         assertEquals(1, redeemEvents(gameId).size());
     }
 
-    private void loadAndShow(RewardedAd ad, RewardedAdShowOptions options, int reward) throws InterruptedException {
-        AtomicInteger loads = new AtomicInteger();
-        ad.load(new IRewardedAdLoadListener() {
-            @Override
-            public void onRewardedLoaded(RewardedAd loaded) {
-                loads.incrementAndGet();
-            }
-
-            @Override
-            public void onRewardedFailedLoad(RewardedAd failed, LoadError error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        until("the load", 10_000, () -> loads.get() == 1);
-        ad.show(options, new IRewardedAdShowListener() {
-            @Override
-            public void onAdShown(String adUnitId) {
-            }
-
-            @Override
-            public void onAdClicked(String adUnitId) {
-            }
-
-            @Override
-            public void onAdClosed(String adUnitId) {
-                closes.incrementAndGet();
-            }
-
-            @Override
-            public void onAdFailedToShow(String adUnitId, ShowError error, String msg) {
-                throw new AssertionError(msg);
-            }
-
-            @Override
-            public void onAdRewarded(String adUnitId, RewardWrapper rewardWrapper) {
-                rewards.incrementAndGet();
-            }
-
-            @Override
-            public void onAdImpression(String adUnitId, ImpressionData impressionData) {
-            }
-        });
-        until("the reward", 10_000, () -> rewards.get() == reward && closes.get() == reward);
+    /** Loads the ad and shows it with the options, as the app does, until the ad is closed. */
+    private static void loadAndShow(RewardedAd ad, RewardedAdShowOptions options) throws InterruptedException {
+        AdEvents listener = new AdEvents();
+        ad.load(listener);
+        listener.await(1);
+        ad.show(options, listener);
+        listener.await(5);
+        assertEquals(List.of("loaded", "shown", "impression", "rewarded 1 standin-zone-rewarded", "closed"),
+                listener.events);
     }
 
     private static List<S2SEvent> redeemEvents(String gameId) {

@@ -8,18 +8,14 @@ import android.os.Looper;
 import androidx.startup.InitializationProvider;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.unity3d.mediation.IInitializationListener;
-import com.unity3d.mediation.InitializationConfiguration;
-import com.unity3d.mediation.UnityMediation;
 import com.unity3d.mediation.UnityMediationSDKInitializer;
-import com.unity3d.mediation.errors.SdkInitializationError;
+import com.unity3d.mediation.mediationadapter.AdEvents;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -74,22 +70,9 @@ public final class StandInRecords {
         new UnityMediationSDKInitializer().create(RuntimeEnvironment.getApplication());
     }
 
-    /** Initializes the SDK for the game id through the app's call and waits for its completion. */
+    /** Starts the library and initializes the SDK for the game id through the app's call. */
     public static void initialize(String gameId) throws Exception {
         startLibrary();
-        AtomicBoolean done = new AtomicBoolean();
-        UnityMediation.initialize(InitializationConfiguration.builder().setGameId(gameId)
-                .setInitializationListener(new IInitializationListener() {
-                    @Override
-                    public void onInitializationComplete() {
-                        done.set(true);
-                    }
-
-                    @Override
-                    public void onInitializationFailed(SdkInitializationError error, String message) {
-                        throw new AssertionError(message);
-                    }
-                }).build());
-        until("initialization", 10_000, done::get);
+        AdEvents.initializeSdk(gameId);
     }
 }

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
 
-import com.unity3d.mediation.IInterstitialAdLoadListener;
-import com.unity3d.mediation.IInterstitialAdShowListener;
 import com.unity3d.mediation.InterstitialAd;
 import com.unity3d.mediation.MediationServices;
-import com.unity3d.mediation.errors.LoadError;
-import com.unity3d.mediation.errors.ShowError;
+import com.unity3d.mediation.mediationadapter.AdEvents;
 import com.unity3d.mediation.tracking.v2.proto.AdUnitAction;
 import com.unity3d.mediation.tracking.v2.proto.DiagnosticEvents.DiagnosticsEvent;
 import com.unity3d.mediation.tracking.v2.proto.EventType;
@@ -31,7 +28,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 /**
@@ -48,40 +44,12 @@ public class TrackingEventsTest {
         StandInRecords.initialize(gameId);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitialAd ad = new InterstitialAd(activity, "Interstitial_Android");
-        AtomicBoolean loaded = new AtomicBoolean();
-        AtomicBoolean closed = new AtomicBoolean();
-        ad.load(new IInterstitialAdLoadListener() {
-            @Override
-            public void onInterstitialLoaded(InterstitialAd loadedAd) {
-                loaded.set(true);
-            }
-
-            @Override
-            public void onInterstitialFailedLoad(InterstitialAd failedAd, LoadError error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        until("the load", 10_000, loaded::get);
-        ad.show(new IInterstitialAdShowListener() {
-            @Override
-            public void onInterstitialShowed(InterstitialAd shownAd) {
-            }
-
-            @Override
-            public void onInterstitialClicked(InterstitialAd clickedAd) {
-            }
-
-            @Override
-            public void onInterstitialClosed(InterstitialAd closedAd) {
-                closed.set(true);
-            }
-
-            @Override
-            public void onInterstitialFailedShow(InterstitialAd failedAd, ShowError error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        until("the show", 10_000, closed::get);
+        AdEvents listener = new AdEvents();
+        ad.load(listener);
+        listener.await(1);
+        ad.show(listener);
+        listener.await(3);
+        assertEquals(List.of("loaded", "shown", "closed"), listener.events);
 
         HttpTrackingReporter sender = (HttpTrackingReporter) ((MediationServices) MediationServices.instance).trackingSender;
         String sessionId = (String) sender.session.value;
