@@ -132,6 +132,7 @@ public class SdkInitializer implements MediationSdk {
                     initState.set(InitializationState.UNINITIALIZED);
                     eventTracker.trackInitializeFailed(gameId, installationId);
                     String message = "Unity Mediation SDK failed to initialize: " + e.getMessage();
+                    tracker.trackAdapterEvent(gameId, "00000000-0000-0000-0000-000000000000", message);
                     Logger.warning(message);
                     for (IInitializationListener queued : initListeners) {
                         queued.onInitializationFailed(SdkInitializationError.UNKNOWN, message);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.List;
 
 import standin.StandInServer;
@@ -95,6 +96,22 @@ public class UnityMediationInitializeTest {
         second.await(1);
         assertEquals(List.of("initialized"), second.events);
         assertEquals(InitializationState.INITIALIZED, sdk().getInitializationState());
+    }
+
+    @Test
+    public void failedInitializeSendsItsDiagnostic() throws Exception {
+        // A fetch that fails while the diagnostics service is up, through the SDK's own services.
+        SdkInitializer sdk = sdk();
+        SdkInitializer failing = new SdkInitializer(session -> {
+            throw new IOException("service unavailable");
+        }, sdk.instantiationService, sdk.dataStore, sdk.eventTracker, sdk.tracker, sdk.dispatcher, sdk.mainHandler, sdk.executor, sdk.context);
+        AdEvents listener = new AdEvents();
+        failing.initialize(InitializationConfiguration.builder().setGameId("game-h4-diagnostic").setInitializationListener(listener).build());
+        listener.await(1);
+
+        until("the failure diagnostic", 20_000, () -> received("/api/v2/diagnostic", DiagnosticsEvent::parseFrom,
+                event -> event.getAppId().equals("game-h4-diagnostic") && event.getEventType() == EventType.EVENT_TYPE_FAILED_TO_INITIALIZE_SDK
+                        && event.getStringTagsMap().get("ERROR_MESSAGE").endsWith("failed to initialize: service unavailable")).size() == 1);
     }
 
     @Test
