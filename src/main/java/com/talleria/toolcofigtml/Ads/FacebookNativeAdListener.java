@@ -47,13 +47,12 @@ public class FacebookNativeAdListener implements NativeAdListener {
         adView.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without attaching so that addView below attaches it exactly once; views from
-        // earlier loads stay in the container.
+        // earlier loads are removed first.
         LinearLayout nativeAdView = (LinearLayout) inflater.inflate(R.layout.facebook_native, adView, false);
+        adView.removeAllViews();
         adView.addView(nativeAdView);
 
-        // ad_choices_container is searched in the whole activity, so it must be present there
-        // after the inflate.
-        LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, adView);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);

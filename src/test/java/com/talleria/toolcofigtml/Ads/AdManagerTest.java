@@ -117,6 +117,15 @@ public class AdManagerTest {
         RelativeLayout banner = screen.findViewById(R.id.bannerAd);
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertNotNull(FacebookAdState.nativeAd);
+
+        // A second load on the same screen replaces the first ad's layout, ad choices included.
+        FacebookNativeAdListener listener = new FacebookNativeAdListener(screen);
+        listener.onAdLoaded(FacebookAdState.nativeAd);
+        listener.onAdLoaded(FacebookAdState.nativeAd);
+        ViewGroup container = screen.findViewById(R.id.native_ad_container);
+        assertEquals(1, container.getChildCount());
+        ViewGroup adChoices = container.getChildAt(0).findViewById(R.id.ad_choices_container);
+        assertEquals(1, adChoices.getChildCount());
         back(screen, "facebook");
         shadowOf(Looper.getMainLooper()).idle();
     }
