@@ -26,8 +26,7 @@ public class DiamondGuide extends AppCompatActivity {
     public LinearLayout tipsButton;
 
     /**
-     * Opens ListActivity with "character"; DiamondGuide4 sends the same value to CommonActivity
-     * instead, where it selects the single-column character list.
+     * Opens ListActivity with "character", which shows the character menu.
      */
     public void DiamondGuide(View view) {
         // The new activity is started before the interstitial is requested, so the ad is triggered
@@ -53,7 +52,7 @@ public class DiamondGuide extends AppCompatActivity {
     }
 
     public void DiamondGuide4(View view) {
-        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, CommonActivity.class).putExtra("tracker", "character"));
+        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "get_diamond"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
 

@@ -318,6 +318,8 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
                         // The bonus is added to the balance that was loaded when the activity was
                         // created or last resumed.
                         addDiamonds(finalBonus);
+                        // Disabled so that a second tap, or one after coming back, can't collect again.
+                        collectBonusButton.setEnabled(false);
                         startActivitySafely(ListActivity.this, new Intent(this, ListActivity.class).putExtra("tracker", "win"));
 
                         AdManager.loadInterstitialAd(ListActivity.this);
@@ -550,13 +552,17 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
     public void onBasicCalcClick(View v) {
         enteredValue = diamondInput.getText().toString();
-        // An empty field only shows a toast. Text that is not an integer still reaches parseInt.
+        // An empty field, or text that is not an int, only shows a toast.
         if (enteredValue.isEmpty()) {
             Toast.makeText(ListActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
         } else {
-            int result = Integer.parseInt(enteredValue);
-            // Each unit entered gives 60 diamonds. For example, 10 shows "600.00".
-            showDiamondDialog("if you are Advance member you will get " + result * 60 + ".00" + " ML Diamonds");
+            try {
+                int result = Integer.parseInt(enteredValue);
+                // Each unit entered gives 60 diamonds. For example, 10 shows "600.00".
+                showDiamondDialog("if you are Advance member you will get " + result * 60 + ".00" + " ML Diamonds");
+            } catch (NumberFormatException e) {
+                Toast.makeText(ListActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -568,9 +574,13 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
             Toast.makeText(ListActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
         } else {
-            int result = Integer.parseInt(enteredValue);
-            // Each unit entered gives 35 diamonds. For example, 4 shows "140.00".
-            showDiamondDialog("if you play in ML Rank you will get 35.0ML Diamonds " + result * 35 + ".00" + " ML Diamonds");
+            try {
+                int result = Integer.parseInt(enteredValue);
+                // Each unit entered gives 35 diamonds. For example, 4 shows "140.00".
+                showDiamondDialog("if you play in ML Rank you will get 35.0ML Diamonds " + result * 35 + ".00" + " ML Diamonds");
+            } catch (NumberFormatException e) {
+                Toast.makeText(ListActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -582,10 +592,14 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
             Toast.makeText(ListActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
         } else {
-            int result = Integer.parseInt(enteredValue);
-            // Each diamond costs 0.0125. For example, 80 diamonds shows 1.0, because the double is
-            // printed as is, with no formatting.
-            showDiamondDialog("Buying This Much Diamonds will Cost: " + result * 0.0125 + "Dollars");
+            try {
+                int result = Integer.parseInt(enteredValue);
+                // Each diamond costs 0.0125. For example, 80 diamonds shows 1.0, because the double is
+                // printed as is, with no formatting.
+                showDiamondDialog("Buying This Much Diamonds will Cost: " + result * 0.0125 + "Dollars");
+            } catch (NumberFormatException e) {
+                Toast.makeText(ListActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

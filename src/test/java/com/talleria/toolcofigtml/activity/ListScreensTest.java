@@ -54,6 +54,10 @@ public class ListScreensTest {
             ListActivity calc = tap(count, entries[i], ListActivity.class, calculators[i]);
             calc.findViewById(R.id.btn_count_now).performClick();
             assertEquals("Enter Value", ShadowToast.getTextOfLatestToast());
+            int toasts = ShadowToast.shownToastCount();
+            ((EditText) calc.findViewById(R.id.edit_enter_diamond)).setText("99999999999");
+            calc.findViewById(R.id.btn_count_now).performClick();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
             ((EditText) calc.findViewById(R.id.edit_enter_diamond)).setText("10");
             calc.findViewById(R.id.btn_count_now).performClick();
@@ -104,6 +108,7 @@ public class ListScreensTest {
         int amount = Integer.parseInt(text(bonus, R.id.text_dialy_bonus).replace(" Diamonds", ""));
         assertTrue(amount >= 65 && amount <= 79);
         ListActivity after = tap(bonus, R.id.btn_collect_bonus, ListActivity.class, "win");
+        assertFalse(bonus.collectBonusButton.isEnabled());
         assertEquals("" + amount, text(after, R.id.total_diamond));
 
         ListActivity again = tap(after, R.id.text_win_2, ListActivity.class, "Dialy_bonus");

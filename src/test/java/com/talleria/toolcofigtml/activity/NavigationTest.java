@@ -121,7 +121,8 @@ public class NavigationTest {
     public void diamondGuideAndCharacterMenusOpenTheirLists() {
         ListActivity diamond = tap(splash(), R.id.btn_diamond_list, ListActivity.class, "diamond");
         DiamondGuide guide = tap(diamond, R.id.btn_hot_girls_char, DiamondGuide.class, null);
-        tap(guide, R.id.btn_diamond, CommonActivity.class, "character");
+        DetailsActivity getDiamond = tap(guide, R.id.btn_diamond, DetailsActivity.class, "get_diamond");
+        assertEquals(getDiamond.getResources().getStringArray(R.array.get_diamond)[0], text(getDiamond, R.id.text));
         DetailsActivity tips = tap(guide, R.id.btn_tips, DetailsActivity.class, "tip");
         assertEquals(tips.getResources().getStringArray(R.array.tips)[0], text(tips, R.id.text));
 
