@@ -1,6 +1,8 @@
 package com.unity3d.mediation.adcolonyadapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.adcolony.sdk.AdColony;
 import com.ironsource.mediationsdk.IronSource;
@@ -8,6 +10,8 @@ import com.unity3d.mediation.AdapterState;
 import com.unity3d.mediation.HeaderBiddingTokenProvider;
 import com.unity3d.mediation.InterstitialAd;
 import com.unity3d.mediation.RewardedAd;
+import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyConfiguration;
+import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyMediationAdapter;
 import com.unity3d.mediation.mediationadapter.AdEvents;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
 
@@ -35,6 +39,20 @@ public class AdColonyAdapterTest extends AdEvents.AdapterTestSetup {
 
         assertEquals(AdapterState.INITIALIZED, adapterConfig.getState());
         assertEquals(List.of("adcolony-signals"), AdEvents.tokens(AdNetwork.ADCOLONY));
+    }
+
+    @Test
+    public void loadBeforeInitializeKeepsTheZonesItConfigured() {
+        // As at a fresh start: the SDK is first configured by a load, with no stored zones.
+        AdColonyMediationAdapter.initialized = false;
+        AdColonyMediationAdapter.configuredZoneIds = null;
+        AdColonyMediationAdapter sdk = new AdColonyMediationAdapter();
+        sdk.initializeWithConfiguredZones(activity, new AdColonyConfiguration("standin-adcolony-app",
+                new String[]{"standin-zone-interstitial"}, "standin-zone-interstitial", null, null, null), null);
+
+        assertTrue(sdk.isZoneIdNotConfigured("standin-zone-interstitial"));
+        assertEquals(AdapterState.INITIALIZED, initializeAdapter().getState());
+        assertFalse(sdk.isZoneIdNotConfigured("standin-zone-interstitial"));
     }
 
     @Test

@@ -99,9 +99,9 @@ public class AdColonyMediationAdapter implements MediationAdapter {
             // State is written even when configure fails, but initialized then becomes false, so
             // the next call configures again.
             appId = configuration.getAppId();
-            // Stores the configuration's own zone list, not usedZoneIds; for
-            // initializeWithConfiguredZones these can differ.
-            configuredZoneIds = configuration.getConfiguredZoneIds();
+            // Stores the zones the SDK was configured with; for initializeWithConfiguredZones these
+            // can differ from the configuration's own list.
+            configuredZoneIds = usedZoneIds;
             initialized = adcolonyConfigureResult;
         } else {
             // Already configured with the same zones, so only the privacy and app options are
