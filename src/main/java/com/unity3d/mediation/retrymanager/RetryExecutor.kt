@@ -25,6 +25,7 @@ class RetryExecutor : RetryManager {
     private var maxRetries: Int = 5
     private val maxDelayMillis: Long = DEFAULT_MAX_DELAY_MILLIS
     private val loggingEnabled: Boolean = true
+    private val scheduler = Executors.newSingleThreadScheduledExecutor()
 
     /**
      * Makes an asynchronous request via [request] and retries with exponential backoff if it
@@ -82,9 +83,9 @@ class RetryExecutor : RetryManager {
         log("Request failed - attempt[$attemptCount] tag[$tag] error[$error]" +
                 " retryingIn[$delay millis]")
 
-        // Each retry gets a newly created single-thread scheduler, so it runs off the caller's
-        // thread after the delay.
-        Executors.newSingleThreadScheduledExecutor().schedule(
+        // Every retry runs on this executor's one scheduler thread, off the caller's thread, after
+        // the delay.
+        scheduler.schedule(
                 RetryRunnable(this, request, tag, callback, callbackFiringBehavior, attemptCount),
                 delay, TimeUnit.MILLISECONDS)
     }

@@ -47,6 +47,8 @@ import standin.StandInServer;
 public class TrackingRetryTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();
+    /** Held so that the library's logger, made on its first use, is this one with the handler. */
+    private final Logger mediationLogger = Logger.getLogger("UnityMediation");
     private final Handler handler = new Handler() {
         @Override
         public void publish(LogRecord record) {
@@ -64,13 +66,13 @@ public class TrackingRetryTest {
 
     @After
     public void removeHandler() {
-        Logger.getLogger("UnityMediation").removeHandler(handler);
+        mediationLogger.removeHandler(handler);
     }
 
     @Test
     public void failingTrackingPostIsReportedRetriedWithBackoffAndGivenUp() throws Exception {
         StandInServer.start();
-        Logger.getLogger("UnityMediation").addHandler(handler);
+        mediationLogger.addHandler(handler);
         OkHttpTransport transport = new OkHttpTransport();
         Session session = new Session(1);
         AndroidDeviceInfoProvider deviceInfo = new AndroidDeviceInfoProvider(RuntimeEnvironment.getApplication());
@@ -81,23 +83,6 @@ public class TrackingRetryTest {
         String gameId = "retry-" + UUID.randomUUID();
         String url = "https://mediation-tracking.example/api/v1/initializationevent";
 
-        tracking.trackInitializationStarted(gameId, null);
-
-        until("the first failure report", 10_000, () -> failureReports(gameId).size() == 1);
-        long firstReport = System.currentTimeMillis();
-        DiagnosticsEvent report = failureReports(gameId).get(0);
-        assertEquals(url, report.getStringTagsMap().get("URL"));
-        assertEquals(0, (int) report.getIntTagsMap().get("STATUS_CODE"));
-        assertTrue(log.stream().anyMatch(m -> m.contains("attempt[1] tag[INITIALIZATION_ACTION_INITIALIZE_CALLED - " + url)
-                && m.endsWith("retryingIn[2000 millis]")));
-
-        until("the second attempt", 10_000, () -> failureReports(gameId).size() == 2);
-        assertTrue(System.currentTimeMillis() - firstReport >= 1_500);
-        assertTrue(log.stream().anyMatch(m -> m.contains("attempt[2] tag[INITIALIZATION_ACTION_INITIALIZE_CALLED - " + url)
-                && m.endsWith("retryingIn[4000 millis]")));
-
-        // Later attempts: the fifth failure waits the 30 s cap instead of 32 s, and the sixth gives up.
-        AtomicInteger requests = new AtomicInteger();
         List<Exception> outcome = new CopyOnWriteArrayList<>();
         EventUploader.UploadCallback callback = new EventUploader.UploadCallback() {
             @Override
@@ -109,6 +94,34 @@ public class TrackingRetryTest {
                 outcome.add(error);
             }
         };
+        long started = System.currentTimeMillis();
+        tracking.trackInitializationStarted(gameId, null);
+        // A request of its own that fails twice: both retries run on the executor's one thread.
+        List<Thread> retryThreads = new CopyOnWriteArrayList<>();
+        new RetryingCallback(retryExecutor, retry -> {
+            retryThreads.add(Thread.currentThread());
+            if (retryThreads.size() == 1) {
+                retry.onFailure(new IOException("down"));
+            }
+            return Unit.INSTANCE;
+        }, "thread", callback, RetryManager.RetryScope.ON_COMPLETION, 0).onFailure(new IOException("down"));
+
+        until("the first failure report", 10_000, () -> failureReports(gameId).size() == 1);
+        DiagnosticsEvent report = failureReports(gameId).get(0);
+        assertEquals(url, report.getStringTagsMap().get("URL"));
+        assertEquals(0, (int) report.getIntTagsMap().get("STATUS_CODE"));
+        assertTrue(log.stream().anyMatch(m -> m.contains("attempt[1] tag[INITIALIZATION_ACTION_INITIALIZE_CALLED - " + url)
+                && m.endsWith("retryingIn[2000 millis]")));
+
+        until("the second attempt", 10_000, () -> failureReports(gameId).size() == 2);
+        assertTrue(System.currentTimeMillis() - started >= 2_000);
+        assertTrue(log.stream().anyMatch(m -> m.contains("attempt[2] tag[INITIALIZATION_ACTION_INITIALIZE_CALLED - " + url)
+                && m.endsWith("retryingIn[4000 millis]")));
+        until("both retries of the own request", 10_000, () -> retryThreads.size() == 2);
+        assertEquals(retryThreads.get(0), retryThreads.get(1));
+
+        // Later attempts: the fifth failure waits the 30 s cap instead of 32 s, and the sixth gives up.
+        AtomicInteger requests = new AtomicInteger();
         new RetryingCallback(retryExecutor, request -> {
             requests.incrementAndGet();
             return Unit.INSTANCE;
