@@ -91,8 +91,10 @@ public final class RetryingCallback implements UploadCallback {
         // Fire callback if applicable
         if (callbackFiringBehavior == RetryScope.PER_ATTEMPT || response.isSuccessful()) {
             // A successful response is always forwarded. An unsuccessful one is forwarded only
-            // under PER_ATTEMPT.
+            // under PER_ATTEMPT, and otherwise closed here.
             callback.onResponse(response);
+        } else {
+            response.close();
         }
     }
 }

@@ -20,8 +20,9 @@ public final class S2sLoggingCallback implements UploadCallback {
     @Override
     public void onResponse(Response response) {
         // Only a fixed message is logged. The status code is not checked, and the body is never
-        // read here.
+        // read here; the response is closed so that its connection is released.
         Logger.fine("Successfully sent s2s callback event");
+        response.close();
     }
 
     /**
