@@ -30,7 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SdkInitializer implements MediationSdk {
     /**
      * Listeners waiting for initialization. They are added only while the state is UNINITIALIZED
-     * or INITIALIZING, and the list is emptied after each notification.
+     * or INITIALIZING, and the list is emptied after each notification. Each use of the list holds
+     * this object's lock.
      */
     @NonNull public final ArrayList<IInitializationListener> initListeners;
     @NonNull public final AtomicReference<InitializationState> initState;
@@ -134,10 +135,12 @@ public class SdkInitializer implements MediationSdk {
                     String message = "Unity Mediation SDK failed to initialize: " + e.getMessage();
                     tracker.trackAdapterEvent(gameId, "00000000-0000-0000-0000-000000000000", message);
                     Logger.warning(message);
-                    for (IInitializationListener queued : initListeners) {
-                        queued.onInitializationFailed(SdkInitializationError.UNKNOWN, message);
+                    synchronized (this) {
+                        for (IInitializationListener queued : initListeners) {
+                            queued.onInitializationFailed(SdkInitializationError.UNKNOWN, message);
+                        }
+                        initListeners.clear();
                     }
-                    initListeners.clear();
                     if (initListener != null) {
                         ((Handler) mainHandler.value).post(() -> initListener.onInitializationFailed(SdkInitializationError.UNKNOWN, message));
                     }
@@ -158,7 +161,7 @@ public class SdkInitializer implements MediationSdk {
      * @param listener An {@link IInitializationListener} listener to be registered for events when adapter initialization events occur.
      */
     @Override
-    public void addInitializationListener(IInitializationListener listener) {
+    public synchronized void addInitializationListener(IInitializationListener listener) {
         // Once initialized, the listener runs at once on the calling thread instead of being
         // queued.
         switch (initState.get()) {
@@ -227,7 +230,7 @@ public class SdkInitializer implements MediationSdk {
      * Calls each queued listener on the current thread, then clears the list so no listener is
      * called twice.
      */
-    public final void notifyInitializationComplete() {
+    public final synchronized void notifyInitializationComplete() {
         for (IInitializationListener initListener : initListeners) {
             initListener.onInitializationComplete();
         }

@@ -50,23 +50,26 @@ public class IronSourceInitializationAdapter implements IMediationInitialization
                 listener.onInitialized();
             } else {
                 synchronized (state) {
-                    // Privacy values go to the SDK before initialization. A null value skips its
-                    // call.
-                    String consent = settings.consent;
-                    if (consent != null) {
-                        IronSource.setConsent(Boolean.parseBoolean(consent));
+                    // Rechecked under the lock: a waiting call finds the SDK initialized.
+                    if (!state.initialized) {
+                        // Privacy values go to the SDK before initialization. A null value skips its
+                        // call.
+                        String consent = settings.consent;
+                        if (consent != null) {
+                            IronSource.setConsent(Boolean.parseBoolean(consent));
+                        }
+                        String doNotSell = settings.doNotSell;
+                        if (doNotSell != null) {
+                            IronSource.setMetaData("do_not_sell", doNotSell);
+                        }
+                        // The context is passed as given here, whereas the ad load paths pass the
+                        // application context.
+                        IronSource.initISDemandOnly(context, settings.appKey, IronSource.AD_UNIT.INTERSTITIAL,
+                                IronSource.AD_UNIT.REWARDED_VIDEO);
+                        // The flag is set only after initISDemandOnly returns, so a throw leaves it
+                        // false and no success is reported.
+                        state.initialized = true;
                     }
-                    String doNotSell = settings.doNotSell;
-                    if (doNotSell != null) {
-                        IronSource.setMetaData("do_not_sell", doNotSell);
-                    }
-                    // The context is passed as given here, whereas the ad load paths pass the
-                    // application context.
-                    IronSource.initISDemandOnly(context, settings.appKey, IronSource.AD_UNIT.INTERSTITIAL,
-                            IronSource.AD_UNIT.REWARDED_VIDEO);
-                    // The flag is set only after initISDemandOnly returns, so a throw leaves it
-                    // false and no success is reported.
-                    state.initialized = true;
                     listener.onInitialized();
                 }
             }

@@ -90,25 +90,28 @@ public class IronSourceInterstitialAd implements IMediationInterstitialAd {
                 // Activity. The Activity itself is used only for the load.
                 Context applicationContext = context.getApplicationContext();
                 synchronized (sdkState) { //block subsequent load calls until the first initialization call completes
-                    // Consent and do-not-sell are pushed before initISDemandOnly. A null setting
-                    // makes no call for that value.
-                    String consent = settings.consent;
-                    if (consent != null) {
-                        // Boolean.parseBoolean is true only for "true" in any case. Every other
-                        // value, empty included, sends false.
-                        IronSource.setConsent(Boolean.parseBoolean(consent));
+                    // Rechecked under the lock: a waiting call finds the SDK initialized.
+                    if (!sdkState.initialized) {
+                        // Consent and do-not-sell are pushed before initISDemandOnly. A null setting
+                        // makes no call for that value.
+                        String consent = settings.consent;
+                        if (consent != null) {
+                            // Boolean.parseBoolean is true only for "true" in any case. Every other
+                            // value, empty included, sends false.
+                            IronSource.setConsent(Boolean.parseBoolean(consent));
+                        }
+                        String doNotSell = settings.doNotSell;
+                        if (doNotSell != null) {
+                            IronSource.setMetaData("do_not_sell", doNotSell);
+                        }
+                        // Both ad units are initialized here, so a later rewarded load finds the flag
+                        // set and needs no second initialization.
+                        IronSource.initISDemandOnly(applicationContext, settings.appKey, IronSource.AD_UNIT.INTERSTITIAL,
+                                IronSource.AD_UNIT.REWARDED_VIDEO);
+                        // The flag is set only after initISDemandOnly returns. If that call throws,
+                        // the flag stays false and no load is made.
+                        sdkState.initialized = true;
                     }
-                    String doNotSell = settings.doNotSell;
-                    if (doNotSell != null) {
-                        IronSource.setMetaData("do_not_sell", doNotSell);
-                    }
-                    // Both ad units are initialized here, so a later rewarded load finds the flag
-                    // set and needs no second initialization.
-                    IronSource.initISDemandOnly(applicationContext, settings.appKey, IronSource.AD_UNIT.INTERSTITIAL,
-                            IronSource.AD_UNIT.REWARDED_VIDEO);
-                    // The flag is set only after initISDemandOnly returns. If that call throws,
-                    // the flag stays false and no load is made.
-                    sdkState.initialized = true;
 
                     ((IronSourceInterstitialLoader) loader).load((Activity) context, interstitialListener, adMarkup);
                 }

@@ -87,25 +87,28 @@ public class IronSourceRewardedAd implements IMediationRewardedAd {
                 // Activity. The Activity is used only for the load.
                 Context applicationContext = context.getApplicationContext();
                 synchronized (sdkState) { //block subsequent load calls until the first initialization call completes
-                    // Consent and do-not-sell are pushed before initISDemandOnly. A null setting
-                    // makes no call for that value.
-                    String consent = settings.consent;
-                    if (consent != null) {
-                        // Only "true", in any case, gives consent. Other values, empty included,
-                        // send false.
-                        IronSource.setConsent(Boolean.parseBoolean(consent));
+                    // Rechecked under the lock: a waiting call finds the SDK initialized.
+                    if (!sdkState.initialized) {
+                        // Consent and do-not-sell are pushed before initISDemandOnly. A null setting
+                        // makes no call for that value.
+                        String consent = settings.consent;
+                        if (consent != null) {
+                            // Only "true", in any case, gives consent. Other values, empty included,
+                            // send false.
+                            IronSource.setConsent(Boolean.parseBoolean(consent));
+                        }
+                        String doNotSell = settings.doNotSell;
+                        if (doNotSell != null) {
+                            IronSource.setMetaData("do_not_sell", doNotSell);
+                        }
+                        // Interstitial is initialized too, so a later interstitial load finds the flag
+                        // set.
+                        IronSource.initISDemandOnly(applicationContext, settings.appKey, IronSource.AD_UNIT.INTERSTITIAL,
+                                IronSource.AD_UNIT.REWARDED_VIDEO);
+                        // The flag is set only after initISDemandOnly returns. A throw leaves it false
+                        // and no load is made.
+                        sdkState.initialized = true;
                     }
-                    String doNotSell = settings.doNotSell;
-                    if (doNotSell != null) {
-                        IronSource.setMetaData("do_not_sell", doNotSell);
-                    }
-                    // Interstitial is initialized too, so a later interstitial load finds the flag
-                    // set.
-                    IronSource.initISDemandOnly(applicationContext, settings.appKey, IronSource.AD_UNIT.INTERSTITIAL,
-                            IronSource.AD_UNIT.REWARDED_VIDEO);
-                    // The flag is set only after initISDemandOnly returns. A throw leaves it false
-                    // and no load is made.
-                    sdkState.initialized = true;
 
                     ((IronSourceRewardedLoader) loader).load((Activity) context, rewardedListener, adMarkup);
                 }

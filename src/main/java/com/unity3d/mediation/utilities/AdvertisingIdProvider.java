@@ -53,7 +53,9 @@ public class AdvertisingIdProvider implements ClientSettings {
             } else {
                 Logger.finer("Could not bind to identifier service intent.");
             }
-        } catch (RemoteException | IllegalStateException | InterruptedException e) {
+        } catch (RemoteException | IllegalStateException e) {
+            Logger.finer("Couldn't get advertising info: " + e);
+        } catch (InterruptedException e) {
             Logger.finer("Couldn't get advertising info: " + e);
             Thread.currentThread().interrupt();
         } finally {

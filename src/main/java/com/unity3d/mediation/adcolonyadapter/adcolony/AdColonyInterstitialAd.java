@@ -72,9 +72,7 @@ public class AdColonyInterstitialAd implements MediationInterstitialAd {
             IMediationAdShowListener showListener = AdColonyInterstitialAd.this.showListener;
             if (showListener != null) {
                 showListener.onShown();
-                // Reads the field again instead of the local; if the field is cleared between the
-                // two calls this throws NullPointerException.
-                AdColonyInterstitialAd.this.showListener.onImpression();
+                showListener.onImpression();
             }
         }
         };

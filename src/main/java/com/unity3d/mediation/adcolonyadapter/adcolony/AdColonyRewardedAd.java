@@ -71,9 +71,7 @@ public class AdColonyRewardedAd implements MediationRewardedAd {
             IMediationAdShowListener showListener = AdColonyRewardedAd.this.showListener;
             if (showListener != null) {
                 showListener.onShown();
-                // Uses the field, not the checked local, so clearing it between the two calls
-                // throws NullPointerException.
-                AdColonyRewardedAd.this.showListener.onImpression();
+                showListener.onImpression();
             }
         }
     };
