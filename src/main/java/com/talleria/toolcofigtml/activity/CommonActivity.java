@@ -34,7 +34,7 @@ public class CommonActivity extends AppCompatActivity implements ImageAdapter.Im
      * Wired to the back button in onCreate so the button and the system back key share the same
      * ad-then-finish path.
      */
-    public void CommonActivity(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -74,7 +74,7 @@ public class CommonActivity extends AppCompatActivity implements ImageAdapter.Im
 
         ImageView backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(v -> {
-            CommonActivity(v);
+            onBackClick(v);
         });
         trackerName = getIntent().getStringExtra("tracker");
         // getStringExtra returns null when the "tracker" extra is absent, so this call throws;

@@ -18,7 +18,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     public TextView textView;
 
-    public void DetailsActivity(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -70,7 +70,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
 
         backButton.setOnClickListener(v -> {
-            DetailsActivity(v);
+            onBackClick(v);
         });
     }
 

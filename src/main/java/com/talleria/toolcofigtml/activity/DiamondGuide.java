@@ -28,30 +28,30 @@ public class DiamondGuide extends AppCompatActivity {
     /**
      * Opens ListActivity with "character", which shows the character menu.
      */
-    public void DiamondGuide(View view) {
+    public void onCharactersClick(View view) {
         // The new activity is started before the interstitial is requested, so the ad is triggered
         // while the next screen is coming up.
         loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "character"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
 
-    public void DiamondGuide1(View view) {
+    public void onVehiclesClick(View view) {
         loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "vehicle"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
-    public void DiamondGuide2(View view) {
+    public void onWeaponsClick(View view) {
         loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "weapons"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
     /**
      * "tip" is the DetailsActivity case that shows the first entry of the tips array.
      */
-    public void DiamondGuide3(View view) {
+    public void onTipsClick(View view) {
         loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "tip"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
 
-    public void DiamondGuide4(View view) {
+    public void onGetDiamondClick(View view) {
         loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "get_diamond"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
@@ -74,19 +74,19 @@ public class DiamondGuide extends AppCompatActivity {
         tipsButton = findViewById(R.id.btn_tips);
 
         charactersButton.setOnClickListener(v -> {
-            DiamondGuide(v);
+            onCharactersClick(v);
         });
         vehiclesButton.setOnClickListener(v -> {
-            DiamondGuide1(v);
+            onVehiclesClick(v);
         });
         weaponsButton.setOnClickListener(v -> {
-            DiamondGuide2(v);
+            onWeaponsClick(v);
         });
         tipsButton.setOnClickListener(v -> {
-            DiamondGuide3(v);
+            onTipsClick(v);
         });
         diamondButton.setOnClickListener(v -> {
-            DiamondGuide4(v);
+            onGetDiamondClick(v);
         });
 
     }

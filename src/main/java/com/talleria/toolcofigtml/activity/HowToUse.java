@@ -19,7 +19,7 @@ public class HowToUse extends AppCompatActivity {
     /**
      * Routes the back button through onBackPressed so it behaves the same as the system back key.
      */
-    public void HowToUse(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -39,7 +39,7 @@ public class HowToUse extends AppCompatActivity {
         TextView textView = findViewById(R.id.text_title);
         textView.setText("How to Use");
         backButton.setOnClickListener(v -> {
-            HowToUse(v);
+            onBackClick(v);
         });
     }
 

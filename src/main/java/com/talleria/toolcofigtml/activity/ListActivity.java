@@ -266,7 +266,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
                 winBonusText.setText(String.valueOf(earnedAmount));
                 totalBonusText.setText(String.valueOf(totalDiamonds));
-                winDoneButton.setOnClickListener(v -> onWin1Click(v));
+                winDoneButton.setOnClickListener(v -> onWinDoneClick(v));
             }
         } else if (tracker.equals("Dialy_bonus")) {
             dailyBonusLayout.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
                     dailyBonusText.setText("Your Daily Bounus Finish Please Come back tomorrow");
                     collectBonusButton.setText("OKAY");
-                    collectBonusButton.setOnClickListener(v -> onWin2Click(v));
+                    collectBonusButton.setOnClickListener(v -> onBonusFinishedClick(v));
 
                 } else {
                     Random random = new Random();
@@ -346,8 +346,8 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 currentDate = sdf.format(Calendar.getInstance().getTime());
 
-                selectNumberCard.setOnClickListener(v -> onJoinClick(v));
-                joinButton1.setOnClickListener(v -> onJoin1Click(v));
+                selectNumberCard.setOnClickListener(v -> onSelectNumberClick(v));
+                joinButton1.setOnClickListener(v -> onLuckyDrawJoinClick(v));
 
 
             }
@@ -379,12 +379,12 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
             allInOneLayout.setVisibility(View.VISIBLE);
 
             if (allInOneLayout.getVisibility() == View.VISIBLE) {
-                allButton1.setOnClickListener(v -> onAllInOne1Click(v));
-                allButton2.setOnClickListener(v -> onAllInOne2Click(v));
-                allButton3.setOnClickListener(v -> onAllInOne3Click(v));
-                diamondOption1.setOnClickListener(v -> onDiamondOption1Click(v));
-                diamondOption2.setOnClickListener(v -> onDiamondOption2Click(v));
-                diamondOption3.setOnClickListener(v -> onDiamondOption3Click(v));
+                allButton1.setOnClickListener(v -> onAllInOneGuideClick(v));
+                allButton2.setOnClickListener(v -> onAllInOneWinClick(v));
+                allButton3.setOnClickListener(v -> onAllInOneDiamondCountClick(v));
+                diamondOption1.setOnClickListener(v -> onGetDiamondOptionClick(v));
+                diamondOption2.setOnClickListener(v -> onDailyBonusOptionClick(v));
+                diamondOption3.setOnClickListener(v -> onSpinOptionClick(v));
 
             }
         }
@@ -401,17 +401,17 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
             totalDiamonds = 0;
         }
 
-        // On resume the win menu's listeners are replaced by the onResumeWin handlers, which open
+        // On resume the win menu's listeners are replaced by the onResume handlers, which open
         // the same targets as the handlers set in onCreate.
         if (tracker.equals("win")) {
             winLayout.setVisibility(View.VISIBLE);
             if (winLayout.getVisibility() == View.VISIBLE) {
                 totalDiamondText.setText(String.valueOf(totalDiamonds));
-                winText1.setOnClickListener(v -> onResumeWin1Click(v));
-                winText2.setOnClickListener(v -> onResumeWin2Click(v));
-                winText3.setOnClickListener(v -> onResumeWin3Click(v));
-                winText4.setOnClickListener(v -> onResumeWin4Click(v));
-                winText5.setOnClickListener(v -> onResumeWin5Click(v));
+                winText1.setOnClickListener(v -> onResumeSpinClick(v));
+                winText2.setOnClickListener(v -> onResumeDailyBonusClick(v));
+                winText3.setOnClickListener(v -> onResumeParticipateNowClick(v));
+                winText4.setOnClickListener(v -> onResumeLuckyDrawClick(v));
+                winText5.setOnClickListener(v -> onResumeWithdrawalClick(v));
             }
 
         }
@@ -455,7 +455,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
         super.onStart();
     }
 
-    public void onBackClick(View v1) {
+    public void onBackClick(View v) {
         onBackPressed();
     }
 
@@ -604,11 +604,11 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
         }
     }
 
-    public void onWin1Click(View v) {
+    public void onWinDoneClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "win", this);
     }
 
-    public void onWin2Click(View v) {
+    public void onBonusFinishedClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "win", this);
     }
 
@@ -620,7 +620,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
         AdManager.loadInterstitialAd(ListActivity.this);
     }
 
-    public void onJoinClick(View view) {
+    public void onSelectNumberClick(View view) {
 
         // The lucky-draw picker lists the numbers 0 to 50 inclusive, 51 entries in all. With 7
         // columns this fills 8 rows, the last row holding 2.
@@ -653,7 +653,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
     }
 
-    public void onJoin1Click(View v) {
+    public void onLuckyDrawJoinClick(View v) {
         Toast.makeText(ListActivity.this, "Joined Successfully", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(ListActivity.this, ListActivity.class).putExtra("tracker", "win");
         startActivitySafely(ListActivity.this, intent);
@@ -679,27 +679,27 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
 
     }
 
-    public void onAllInOne1Click(View v) {
+    public void onAllInOneGuideClick(View v) {
         ActivityNavigator.startWithExtra(this, DetailsActivity.class, "tracker", "all_in_one_guide", this);
     }
 
-    public void onAllInOne2Click(View v) {
+    public void onAllInOneWinClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "win", this);
     }
 
-    public void onAllInOne3Click(View v) {
+    public void onAllInOneDiamondCountClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "diamond_count", this);
     }
 
-    public void onDiamondOption1Click(View v) {
+    public void onGetDiamondOptionClick(View v) {
         ActivityNavigator.startWithExtra(this, DetailsActivity.class, "tracker", "get_diamond", this);
     }
 
-    public void onDiamondOption2Click(View v) {
+    public void onDailyBonusOptionClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "Dialy_bonus", this);
     }
 
-    public void onDiamondOption3Click(View v) {
+    public void onSpinOptionClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "spin", this);
     }
 
@@ -776,24 +776,24 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
         wheel.startAnimation(rotateAnimation);
     }
 
-    public void onResumeWin1Click(View v) {
+    public void onResumeSpinClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "spin", this);
     }
 
-    public void onResumeWin2Click(View v) {
+    public void onResumeDailyBonusClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "Dialy_bonus", this);
     }
 
-    public void onResumeWin3Click(View v) {
+    public void onResumeParticipateNowClick(View v) {
         Intent intent = new Intent(ListActivity.this, ListActivity.class).putExtra("tracker", "participate_now");
         startActivitySafely(ListActivity.this, intent);
     }
 
-    public void onResumeWin4Click(View v) {
+    public void onResumeLuckyDrawClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "lucky_draw", this);
     }
 
-    public void onResumeWin5Click(View v) {
+    public void onResumeWithdrawalClick(View v) {
         ActivityNavigator.startWithExtra(this, ListActivity.class, "tracker", "withdrawal", this);
     }
 

@@ -16,7 +16,7 @@ public class SkinActiviteNow extends AppCompatActivity {
     public ImageView backButton;
     public ImageView imageView;
 
-    public void SkinActiviteNow(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -35,7 +35,7 @@ public class SkinActiviteNow extends AppCompatActivity {
         imageView = findViewById(R.id.image);
         imageView.setImageResource(getIntent().getIntExtra("img_source", 0));
         backButton.setOnClickListener(v -> {
-            SkinActiviteNow(v);
+            onBackClick(v);
         });
     }
 
