@@ -31,28 +31,28 @@ public class DiamondGuide extends AppCompatActivity {
     public void onCharactersClick(View view) {
         // The new activity is started before the interstitial is requested, so the ad is triggered
         // while the next screen is coming up.
-        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "character"));
+        startActivitySafely(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "character"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
 
     public void onVehiclesClick(View view) {
-        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "vehicle"));
+        startActivitySafely(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "vehicle"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
     public void onWeaponsClick(View view) {
-        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "weapons"));
+        startActivitySafely(DiamondGuide.this, new Intent(DiamondGuide.this, ListActivity.class).putExtra("tracker", "weapons"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
     /**
      * "tip" is the DetailsActivity case that shows the first entry of the tips array.
      */
     public void onTipsClick(View view) {
-        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "tip"));
+        startActivitySafely(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "tip"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
 
     public void onGetDiamondClick(View view) {
-        loggedStartActivity(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "get_diamond"));
+        startActivitySafely(DiamondGuide.this, new Intent(DiamondGuide.this, DetailsActivity.class).putExtra("tracker", "get_diamond"));
         AdManager.loadInterstitialAd(DiamondGuide.this);
     }
 
@@ -100,7 +100,7 @@ public class DiamondGuide extends AppCompatActivity {
     }
 
     // Logs the call through SafeDK and starts the activity unless the intent is null
-    public static void loggedStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

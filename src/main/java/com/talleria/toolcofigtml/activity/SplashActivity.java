@@ -21,22 +21,22 @@ import com.talleria.toolcofigtml.notification.AlarmReceiver;
 public class SplashActivity extends AppCompatActivity {
 
     public void onMainListClick(View view) {
-        DiamondGuide.loggedStartActivity(SplashActivity.this, new Intent(SplashActivity.this, CommonActivity.class).putExtra("tracker", "mainlist"));
+        DiamondGuide.startActivitySafely(SplashActivity.this, new Intent(SplashActivity.this, CommonActivity.class).putExtra("tracker", "mainlist"));
         AdManager.loadInterstitialAd(SplashActivity.this);
     }
 
     public void onDiamondClick(View view) {
-        DiamondGuide.loggedStartActivity(SplashActivity.this, new Intent(SplashActivity.this, ListActivity.class).putExtra("tracker", "diamond"));
+        DiamondGuide.startActivitySafely(SplashActivity.this, new Intent(SplashActivity.this, ListActivity.class).putExtra("tracker", "diamond"));
         AdManager.loadInterstitialAd(SplashActivity.this);
     }
 
     public void onWinClick(View view) {
-        DiamondGuide.loggedStartActivity(SplashActivity.this, new Intent(SplashActivity.this, ListActivity.class).putExtra("tracker", "win"));
+        DiamondGuide.startActivitySafely(SplashActivity.this, new Intent(SplashActivity.this, ListActivity.class).putExtra("tracker", "win"));
         AdManager.loadInterstitialAd(SplashActivity.this);
     }
 
     public void onAllInOneClick(View view) {
-        DiamondGuide.loggedStartActivity(SplashActivity.this, new Intent(SplashActivity.this, ListActivity.class).putExtra("tracker", "all_in_one"));
+        DiamondGuide.startActivitySafely(SplashActivity.this, new Intent(SplashActivity.this, ListActivity.class).putExtra("tracker", "all_in_one"));
         AdManager.loadInterstitialAd(SplashActivity.this);
     }
 

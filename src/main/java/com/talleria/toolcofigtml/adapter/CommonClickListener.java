@@ -42,28 +42,28 @@ public class CommonClickListener implements View.OnClickListener {
             // Share and 5 opens HowToUse. Any other position does nothing.
             case 0:
                 if (i == 0) {
-                    safeStartActivity(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "elite_pass"));
+                    startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "elite_pass"));
                     // In every branch the interstitial load is started after the activity launch.
                     AdManager.loadInterstitialAd(activity);
                     return;
                 } else if (i == 1) {
-                    safeStartActivity(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "rare_emotes"));
+                    startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "rare_emotes"));
                     AdManager.loadInterstitialAd(activity);
                     return;
                 } else if (i == 2) {
-                    safeStartActivity(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "gun_skins"));
+                    startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "gun_skins"));
                     AdManager.loadInterstitialAd(activity);
                     return;
                 } else if (i == 3) {
-                    safeStartActivity(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "trending"));
+                    startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "trending"));
                     AdManager.loadInterstitialAd(activity);
                     return;
                 } else if (i == 4) {
-                    safeStartActivity(activity, new Intent(activity, Share.class));
+                    startActivitySafely(activity, new Intent(activity, Share.class));
                     AdManager.loadInterstitialAd(activity);
                     return;
                 } else if (i == 5) {
-                    safeStartActivity(activity, new Intent(activity, HowToUse.class));
+                    startActivitySafely(activity, new Intent(activity, HowToUse.class));
                     AdManager.loadInterstitialAd(activity);
                     return;
                 } else {
@@ -81,7 +81,7 @@ public class CommonClickListener implements View.OnClickListener {
                     case 3:
                     case 4:
                     case 5:
-                        safeStartActivity(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue));
+                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue));
                         AdManager.loadInterstitialAd(activity);
                         return;
                     default:
@@ -106,7 +106,7 @@ public class CommonClickListener implements View.OnClickListener {
                     case 12:
                     case 13:
                     case 14:
-                        safeStartActivity(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue).putExtra("tracker", itemType).putExtra("position", i));
+                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue).putExtra("tracker", itemType).putExtra("position", i));
                         AdManager.loadInterstitialAd(activity);
                         return;
                     default:
@@ -123,7 +123,7 @@ public class CommonClickListener implements View.OnClickListener {
                     case 4:
                     case 5:
                     case 6:
-                        safeStartActivity(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue).putExtra("tracker", itemType).putExtra("position", i));
+                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue).putExtra("tracker", itemType).putExtra("position", i));
                         AdManager.loadInterstitialAd(activity);
                         return;
                     default:
@@ -136,7 +136,7 @@ public class CommonClickListener implements View.OnClickListener {
     }
 
     // Logs the launch through SafeDK and skips a null intent
-    public static void safeStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
