@@ -39,8 +39,6 @@ public class AdManager {
      */
     public static void loadNativeAd(Activity activity) {
         if (MyApplication.nativeType.equalsIgnoreCase("admob")) {
-            InterstitialAd interstitialAd = AdMobState.interstitialAd;
-
             new AdLoader.Builder(activity, MyApplication.nativeAdmob)
                     .forNativeAd(new AdMobNativeAdListener(activity))
                     .withAdListener(new AdMobAdListener())
@@ -48,10 +46,9 @@ public class AdManager {
                     .loadAd(new AdRequest.Builder().build());
         } else if (MyApplication.nativeType.equalsIgnoreCase("facebook")) {
 
-            NativeAd nativeAd = FacebookAdState.nativeAd;
             // The new ad is stored in FacebookAdState before loading because the listener shows
             // only the ad that is still stored there, which drops stale callbacks.
-            nativeAd = new NativeAd(activity, MyApplication.facebookNative);
+            NativeAd nativeAd = new NativeAd(activity, MyApplication.facebookNative);
             FacebookAdState.nativeAd = nativeAd;
             FacebookNativeAdListener listener = new FacebookNativeAdListener(activity);
 
@@ -82,7 +79,6 @@ public class AdManager {
 
             AdMobInterstitialLoadCallback loadCallback = new AdMobInterstitialLoadCallback(activity, new AdMobState.AdMobCallback() {
             });
-            InterstitialAd interstitialAd = AdMobState.interstitialAd;
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(activity, MyApplication.interstitialAdmob, adRequest, loadCallback);
 
@@ -90,8 +86,6 @@ public class AdManager {
 
             FacebookAdState.FacebookCallback callback = new FacebookAdState.FacebookCallback() {
             };
-            NativeAd nativeAd = FacebookAdState.nativeAd;
-
 
             com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(activity, MyApplication.facebookInterstitial);
 
@@ -105,9 +99,8 @@ public class AdManager {
                             .withAdListener(adListener)
                             .build());
         } else if (MyApplication.interType.equalsIgnoreCase("ironsource")) {
-            com.talleria.toolcofigtml.Ads.IronSourceState.IronSourceCallback callback = new IronSourceState.IronSourceCallback() {
+            IronSourceState.IronSourceCallback callback = new IronSourceState.IronSourceCallback() {
             };
-            IronSourceBannerLayout bannerLayout = IronSourceState.bannerLayout;
             // Initializes IronSource for interstitials on every call, then sets the listener
             // before loading so the ready callback is not missed.
             IronSource.init(activity, MyApplication.ironsourceId, IronSource.AD_UNIT.INTERSTITIAL);
@@ -117,7 +110,6 @@ public class AdManager {
 
         } else if (MyApplication.interType.equalsIgnoreCase("unity")) {
             UnityAdState.UnityCallback callback = new UnityAdState.UnityCallback() {};
-            String gam = UnityAdState.gameId;
             // Unity initialization and the load are started together; "Interstitial_Android" must
             // match an ad unit set up for the game id.
             UnityMediation.initialize(InitializationConfiguration.builder().setGameId(UnityAdState.gameId).setInitializationListener(new UnityInitListener()).build());
@@ -148,7 +140,6 @@ public class AdManager {
      */
     public static void loadBannerAd(Activity activity) {
         if (MyApplication.bannerType.equalsIgnoreCase("admob")) {
-            InterstitialAd interstitialAd = AdMobState.interstitialAd;
             BaseAdView mAdView = new AdView(activity);
             mAdView.setAdUnitId(MyApplication.bannerAdmob);
             Display display = activity.getWindowManager().getDefaultDisplay();
@@ -164,15 +155,14 @@ public class AdManager {
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
             mAdView.setAdSize(adSize);
 
-            RelativeLayout mainPage = activity.findViewById(R.id.bannerAd);
-            mainPage.addView(mAdView);
+            RelativeLayout bannerContainer = activity.findViewById(R.id.bannerAd);
+            bannerContainer.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.setAdListener(new AdMobBannerListener());
             mAdView.loadAd(adRequest);
         } else if (MyApplication.bannerType.equalsIgnoreCase("facebook")) {
 
-            NativeAd nativeAd = FacebookAdState.nativeAd;
             RelativeLayout bannerContainer = activity.findViewById(R.id.bannerAd);
 
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, MyApplication.facebookBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_90);

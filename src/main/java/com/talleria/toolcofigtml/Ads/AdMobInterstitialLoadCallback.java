@@ -27,7 +27,6 @@ public class AdMobInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
         AdMobState.interstitialAd = interstitialAd;
 
-        Activity activity = this.activity;
         // The parameter is marked non-null, so the else branch is only a guard.
         if (interstitialAd != null) {
 

@@ -18,7 +18,6 @@ public class AppLovinNativeAdListener extends MaxNativeAdListener {
     public final FrameLayout layout;
 
     public AppLovinNativeAdListener(FrameLayout layout, Activity activity) {
-        super();
         this.layout = layout;
         this.activity = activity;
     }

@@ -26,7 +26,7 @@ public class IronSourceBannerListener implements BannerListener {
         Log.e("Utils", "onBannerAdLoaded: ");
         // Detach first so that the banner has no parent before addView.
         IronSourceState.reuseBanner(IronSourceState.bannerLayout, layout);
-       layout.addView(IronSourceState.bannerLayout);
+        layout.addView(IronSourceState.bannerLayout);
     }
 
     @Override
@@ -34,7 +34,6 @@ public class IronSourceBannerListener implements BannerListener {
         Log.e("Utils", "onBannerAdLoadFailed: " + ironSourceError);
 
 
-        final Activity activity = this.activity;
         // Views are cleared on the UI thread because this callback may arrive on another thread.
         activity.runOnUiThread(new Runnable() {
             @Override

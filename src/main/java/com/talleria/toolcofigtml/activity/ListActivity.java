@@ -760,7 +760,7 @@ public class ListActivity extends AppCompatActivity implements NumberAdapter.Num
                         startActivitySafely(ListActivity.this, intent);
 
                         AdManager.loadInterstitialAd(ListActivity.this);
-                        Log.d("dfdfwerwedvv43", "onAnimationEnd: " + String.valueOf(result));
+                        Log.d("dfdfwerwedvv43", "onAnimationEnd: " + result);
 
                     }
                 } catch (NumberFormatException e) {

@@ -25,13 +25,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         SharedPreferences.Editor editor = null;
         if (context != null) {
             prefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
-            prefs.edit();
         }
         if (prefs.getBoolean("is_notification_send", false)) {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context, "notify_001");
-            Intent ii = new Intent(context, SplashActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, ii, 0);
+            Intent splashIntent = new Intent(context, SplashActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, splashIntent, 0);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.setBigContentTitle("Diamond Guide");
