@@ -21,48 +21,45 @@ public class CommonClickListener implements View.OnClickListener {
     public final ImageAdapter owner;
     public final int position;
 
-    public CommonClickListener(ImageAdapter imageAdapter, int i) {
-        this.owner = imageAdapter;
-        this.position = i;
+    public CommonClickListener(ImageAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        ImageAdapter imageAdapter = this.owner;
-        int i = this.position;
-        ImageAdapter.ImageCallback callback = imageAdapter.callback;
-        int itemType = imageAdapter.itemType;
+        int itemType = owner.itemType;
         // The resource id is read before the switch, so an out-of-range position throws even for
         // types that ignore the tap.
-        int intValue = ((Integer) imageAdapter.images.get(i)).intValue();
-        CommonActivity activity = (CommonActivity) callback;
+        int imageId = owner.images.get(position);
+        CommonActivity activity = (CommonActivity) owner.callback;
         Objects.requireNonNull(activity);
         switch (itemType) {
             // Type 0 is the menu. Positions 0-3 reopen CommonActivity with a tracker tag, 4 opens
             // Share and 5 opens HowToUse. Any other position does nothing.
             case 0:
-                if (i == 0) {
+                if (position == 0) {
                     startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "elite_pass"));
                     // In every branch the interstitial load is started after the activity launch.
                     AdManager.loadInterstitialAd(activity);
                     return;
-                } else if (i == 1) {
+                } else if (position == 1) {
                     startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "rare_emotes"));
                     AdManager.loadInterstitialAd(activity);
                     return;
-                } else if (i == 2) {
+                } else if (position == 2) {
                     startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "gun_skins"));
                     AdManager.loadInterstitialAd(activity);
                     return;
-                } else if (i == 3) {
+                } else if (position == 3) {
                     startActivitySafely(activity, new Intent(activity, CommonActivity.class).putExtra("tracker", "trending"));
                     AdManager.loadInterstitialAd(activity);
                     return;
-                } else if (i == 4) {
+                } else if (position == 4) {
                     startActivitySafely(activity, new Intent(activity, Share.class));
                     AdManager.loadInterstitialAd(activity);
                     return;
-                } else if (i == 5) {
+                } else if (position == 5) {
                     startActivitySafely(activity, new Intent(activity, HowToUse.class));
                     AdManager.loadInterstitialAd(activity);
                     return;
@@ -74,14 +71,14 @@ public class CommonClickListener implements View.OnClickListener {
             case 2:
             case 3:
             case 4:
-                switch (i) {
+                switch (position) {
                     case 0:
                     case 1:
                     case 2:
                     case 3:
                     case 4:
                     case 5:
-                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue));
+                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", imageId));
                         AdManager.loadInterstitialAd(activity);
                         return;
                     default:
@@ -90,7 +87,7 @@ public class CommonClickListener implements View.OnClickListener {
             // Type 5 accepts positions 0-14. It also sends the type and the position, so the
             // target screen can tell where it came from.
             case 5:
-                switch (i) {
+                switch (position) {
                     case 0:
                     case 1:
                     case 2:
@@ -106,7 +103,7 @@ public class CommonClickListener implements View.OnClickListener {
                     case 12:
                     case 13:
                     case 14:
-                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue).putExtra("tracker", itemType).putExtra("position", i));
+                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", imageId).putExtra("tracker", itemType).putExtra("position", position));
                         AdManager.loadInterstitialAd(activity);
                         return;
                     default:
@@ -115,7 +112,7 @@ public class CommonClickListener implements View.OnClickListener {
             // Types 6 and 7 accept positions 0-6 and send the same extras as type 5.
             case 6:
             case 7:
-                switch (i) {
+                switch (position) {
                     case 0:
                     case 1:
                     case 2:
@@ -123,7 +120,7 @@ public class CommonClickListener implements View.OnClickListener {
                     case 4:
                     case 5:
                     case 6:
-                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", intValue).putExtra("tracker", itemType).putExtra("position", i));
+                        startActivitySafely(activity, new Intent(activity, SkinActiviteNow.class).putExtra("img_source", imageId).putExtra("tracker", itemType).putExtra("position", position));
                         AdManager.loadInterstitialAd(activity);
                         return;
                     default:

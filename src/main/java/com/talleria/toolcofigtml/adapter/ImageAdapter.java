@@ -28,11 +28,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public int itemType;
     public ArrayList<Integer> images;
 
-    public ImageAdapter(Context context, Activity activity, ArrayList<Integer> arrayList, int i, ImageCallback imageCallback) {
+    public ImageAdapter(Context context, Activity activity, ArrayList<Integer> images, int itemType, ImageCallback callback) {
         this.context = context;
-        this.images = arrayList;
-        this.callback = imageCallback;
-        this.itemType = i;
+        this.images = images;
+        this.callback = callback;
+        this.itemType = itemType;
     }
 
     @Override
@@ -41,12 +41,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
+    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
       ImageViewHolder holder = (ImageViewHolder) viewHolder;
         // Each list element must be a valid drawable resource id, or setImageResource fails.
-        holder.imageView.setImageResource(this.images.get(i));
+        holder.imageView.setImageResource(this.images.get(position));
         // The position is captured at bind time, the same way NumberAdapter does it.
-        holder.itemView.setOnClickListener(new CommonClickListener(this, i));
+        holder.itemView.setOnClickListener(new CommonClickListener(this, position));
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -55,7 +55,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.image);
+            this.imageView = view.findViewById(R.id.image);
         }
     }
 

@@ -29,10 +29,10 @@ public class NumberAdapter extends RecyclerView.Adapter {
 
     public Dialog dialog;
 
-    public NumberAdapter(Context context, Activity activity,  ArrayList<Integer> arrayList, NumberCallback numberCallback, Dialog dialog) {
+    public NumberAdapter(Context context, Activity activity,  ArrayList<Integer> numbers, NumberCallback callback, Dialog dialog) {
         this.context = context;
-        this.numbers = arrayList;
-        this.callback = numberCallback;
+        this.numbers = numbers;
+        this.callback = callback;
         this.dialog = dialog;
     }
 
@@ -42,12 +42,12 @@ public class NumberAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
+    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
       NumberViewHolder holder = (NumberViewHolder) viewHolder;
-        holder.textView.setText(String.valueOf(this.numbers.get(i)));
+        holder.textView.setText(String.valueOf(this.numbers.get(position)));
         // A new listener is made on each bind and captures the position at that moment. A tap
         // therefore acts on the index, not on the label text.
-        holder.itemView.setOnClickListener(new NumberClickListener(this, i));
+        holder.itemView.setOnClickListener(new NumberClickListener(this, position));
     }
 
     public class NumberViewHolder extends RecyclerView.ViewHolder {
@@ -55,7 +55,7 @@ public class NumberAdapter extends RecyclerView.Adapter {
       public TextView textView;
       public NumberViewHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.text);
+            this.textView = view.findViewById(R.id.text);
     }
   }
 

@@ -18,33 +18,31 @@ public class NumberClickListener implements View.OnClickListener {
     public final NumberAdapter owner;
     public final int position;
 
-    public NumberClickListener(NumberAdapter numberAdapter, int i) {
-      this.owner = numberAdapter;
-      this.position = i;
+    public NumberClickListener(NumberAdapter owner, int position) {
+      this.owner = owner;
+      this.position = position;
     }
 
     @Override
     public final void onClick(View view){
-        NumberAdapter numberAdapter = this.owner;
-        int i = this.position;
         // The picker dialog is closed before the outcome is shown, on both the win and the loss
         // path.
-        numberAdapter.dialog.dismiss();
+        owner.dialog.dismiss();
         // The callback must be a ListActivity. The cast throws for any other callback type.
-        ListActivity callback = (ListActivity) numberAdapter.callback;
+        ListActivity callback = (ListActivity) owner.callback;
         Objects.requireNonNull(callback);
 
         // The picked number wins when it matches a random number from 0 to 50
-        String ss = String.valueOf(i);
+        String pickedNumber = String.valueOf(position);
         int min = 0;
         int max = 50;
         // Bound is (50 - 0) + 1 = 51, so nextInt gives 0..50 inclusive. The comparison uses the
-        // position i, not the number shown in the cell.
-        int b = new Random().nextInt((max - min) + 1) + min;
-        String rs = String.valueOf(b);
+        // position, not the number shown in the cell.
+        int drawn = new Random().nextInt((max - min) + 1) + min;
+        String drawnNumber = String.valueOf(drawn);
 
-        if (ss.equals(rs)) {
-            Toast.makeText(callback, "Congratulation!! You win 5000 Diamonds.!!", 1).show();
+        if (pickedNumber.equals(drawnNumber)) {
+            Toast.makeText(callback, "Congratulation!! You win 5000 Diamonds.!!", Toast.LENGTH_LONG).show();
             callback.addDiamonds(5000);
             ListActivity.startActivitySafely(callback, new Intent(callback, ListActivity.class).putExtra("tracker", "win_successfully").putExtra("earned", 5000));
             AdManager.loadInterstitialAd(callback);

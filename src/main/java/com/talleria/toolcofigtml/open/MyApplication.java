@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.applovin.sdk.AppLovinSdk;
@@ -57,7 +58,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void volleyRequest() {
-        // Method 0 is GET in Volley. A null body means no request payload.
-        Volley.newRequestQueue(this.getApplicationContext()).add(new JsonObjectRequest(0, this.configUrl, null, new AdConfigListener(this), new ConfigErrorListener(this)));
+        // A null body means no request payload.
+        Volley.newRequestQueue(this.getApplicationContext()).add(new JsonObjectRequest(Request.Method.GET, this.configUrl, null, new AdConfigListener(this), new ConfigErrorListener(this)));
     }
 }
