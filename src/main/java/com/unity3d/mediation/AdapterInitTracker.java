@@ -60,7 +60,7 @@ public class AdapterInitTracker implements IMediationInitializationListener
         Logger.warning(adNetwork + " adapter failed to initialize. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
         // Failure goes through the init-result report, carrying both the adapter's error and its
         // message. A success report carries neither.
-        trackingReporter.trackAdapterInitResult(unitId,
+        trackingReporter.trackAdapterInitFailed(unitId,
                 "00000000-0000-0000-0000-000000000000",
                 AdUtils.toAdNetwork(adNetwork),
                 extras,
@@ -75,7 +75,7 @@ public class AdapterInitTracker implements IMediationInitializationListener
         Logger.info(adNetwork + " adapter initialized. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
         // Success is reported through ad metadata, with the same unit, network, extras and
         // duration fields as the failure path.
-        trackingReporter.trackAdMetadata(unitId,
+        trackingReporter.trackAdapterInitSuccess(unitId,
                 "00000000-0000-0000-0000-000000000000",
                 AdUtils.toAdNetwork(adNetwork),
                 extras,

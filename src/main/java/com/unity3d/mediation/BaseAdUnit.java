@@ -123,7 +123,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
         this.trackingReporter = Objects.requireNonNull(trackingReporter);
         // This runs before deviceInfo, retryPolicy and the later fields are assigned.
         // getMediationId and getTrackingAdFormat must not depend on those fields.
-        this.trackingReporter.trackAdImpression(this.getMediationId(), getTrackingAdFormat(), adUnitId);
+        this.trackingReporter.trackAdUnitCreated(this.getMediationId(), getTrackingAdFormat(), adUnitId);
         this.deviceInfo = Objects.requireNonNull(deviceInfo);
         this.retryPolicy = Objects.requireNonNull(retryPolicy);
         this.waterfallCache = Objects.requireNonNull(waterfallCache);
@@ -211,7 +211,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
         // it.
         requestIdRef.set(UUID.randomUUID().toString());
         trackingEventSender.sendLoadEvent(sessionProvider.getGameId(), adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
-        this.trackingReporter.trackAdExpired(sessionProvider.getGameId(), getTrackingAdFormat(), this.adUnitId);
+        this.trackingReporter.trackAdUnitLoad(sessionProvider.getGameId(), getTrackingAdFormat(), this.adUnitId);
         // The load start time is captured here, before the work is queued. Time spent waiting in
         // the executor therefore counts toward load latency.
         long started = SystemClock.elapsedRealtime();
@@ -277,7 +277,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
         if (adRef.get() != null) {
             adRef.get().show(activity, showListener);
             // Reported right after show is handed to the ad, not when the ad actually appears.
-            this.trackingReporter.trackAdCompleted(this.sessionProvider.getGameId(),
+            this.trackingReporter.trackAdUnitShow(this.sessionProvider.getGameId(),
                     getTrackingAdFormat(),
                     adUnitId,
                     sessionRef.get().getId(),

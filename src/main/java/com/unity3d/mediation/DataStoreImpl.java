@@ -135,7 +135,7 @@ public class DataStoreImpl implements DataStore {
                         // A concurrent map is used because a late callback can still write after
                         // await has timed out, while this thread is reading the map.
                         tokens.put(configurationEntry.getKey(), token);
-                        trackingReporter.trackLineItemEvent(sessionId, adUnitId,
+                        trackingReporter.trackHeaderBiddingTokenSuccess(sessionId, adUnitId,
                             AdUtils.toAdNetwork(networkName), AdUtils.elapsedMillisSince(timestamp));
                     }
 

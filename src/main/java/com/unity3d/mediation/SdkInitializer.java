@@ -106,7 +106,7 @@ public class SdkInitializer implements MediationSdk {
         // addInitializationListener to wait instead.
         if (initState.compareAndSet(InitializationState.UNINITIALIZED, InitializationState.INITIALIZING)) {
 
-            tracker.trackAdapterEvent(gameId, "00000000-0000-0000-0000-000000000000");
+            tracker.trackMediationInitCalled(gameId, "00000000-0000-0000-0000-000000000000");
             eventTracker.trackInitializationStarted(gameId, installationId);
             executor.submit(() -> {
                 try {
@@ -133,7 +133,7 @@ public class SdkInitializer implements MediationSdk {
                     initState.set(InitializationState.UNINITIALIZED);
                     eventTracker.trackInitializeFailed(gameId, installationId);
                     String message = "Unity Mediation SDK failed to initialize: " + e.getMessage();
-                    tracker.trackAdapterEvent(gameId, "00000000-0000-0000-0000-000000000000", message);
+                    tracker.trackSdkInitFailed(gameId, "00000000-0000-0000-0000-000000000000", message);
                     Logger.warning(message);
                     synchronized (this) {
                         for (IInitializationListener queued : initListeners) {

@@ -43,12 +43,12 @@ public class SdkSession {
             String msg = "Initialization adapter for the following SDK does not exist: " +
                 adapterClass.getAdnetworkName().name() + ".";
             Logger.info(msg);
-            trackingReporter.trackAdapterInitResult(sessionId, "00000000-0000-0000-0000-000000000000", adNetwork,
+            trackingReporter.trackAdapterInitFailed(sessionId, "00000000-0000-0000-0000-000000000000", adNetwork,
                 initParameters, 0L, msg, AdapterInitializationError.ADAPTER_NOT_FOUND);
             return;
         }
 
-        trackingReporter.trackUsageEvent(sessionId, "00000000-0000-0000-0000-000000000000", adNetwork,
+        trackingReporter.trackAdapterInitCalled(sessionId, "00000000-0000-0000-0000-000000000000", adNetwork,
                 initParameters, adapterClass.getUsageType());
 
         // Only header bidders are stored in the data store, so only they are asked for tokens

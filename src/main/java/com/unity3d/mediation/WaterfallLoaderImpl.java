@@ -72,7 +72,7 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                         adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
-                    trackingReporter.trackAdStart(adUnit.sessionProvider.getGameId(),
+                    trackingReporter.trackAdUnitLoaded(adUnit.sessionProvider.getGameId(),
                         adUnit.getTrackingAdFormat(), adUnit.getAdUnitId(),
                         sessionInfo.getRequestId(),
                         adNetwork,

@@ -142,18 +142,18 @@ public class InstantiationServiceImpl implements InstantiationService {
             errorMessage += e;
             // A body that does not parse is reported as an ad-request error with the all-zero id,
             // since no ad unit applies.
-            errorReporter.trackAdRequest(gameId, "00000000-0000-0000-0000-000000000000");
+            errorReporter.trackInstantiationServiceParseFailure(gameId, "00000000-0000-0000-0000-000000000000");
         } catch (IOException e) {
             errorMessage += e;
             if (response != null) {
-                errorReporter.trackBidRequest(
+                errorReporter.trackInstantiationServiceHttpError(
                         gameId,
                         "00000000-0000-0000-0000-000000000000",
                         url,
                         response.code()
                 );
             } else {
-                errorReporter.trackBidRequest(
+                errorReporter.trackInstantiationServiceHttpError(
                         gameId,
                         "00000000-0000-0000-0000-000000000000",
                         url,
@@ -306,18 +306,18 @@ public class InstantiationServiceImpl implements InstantiationService {
             return Sdk.ConfigurationResponse.parseFrom(response.body().bytes());
         } catch (InvalidProtocolBufferException e) {
             errorMessage += e;
-            errorReporter.trackAdRequest(gameId, adUnitId);
+            errorReporter.trackInstantiationServiceParseFailure(gameId, adUnitId);
         } catch (IOException e) {
             errorMessage += e;
             if (response != null) {
-                errorReporter.trackBidRequest(gameId, adUnitId, url, response.code());
+                errorReporter.trackInstantiationServiceHttpError(gameId, adUnitId, url, response.code());
 
                 // Only a 404 adds to the backoff; other HTTP errors and transport errors do not.
                 if (response.code() == 404) {
                     backoffState.increment(key);
                 }
             } else {
-                errorReporter.trackBidRequest(gameId, adUnitId, url, 0);
+                errorReporter.trackInstantiationServiceHttpError(gameId, adUnitId, url, 0);
             }
         } catch (InterruptedException e) {
             Logger.severe("Instantiation Service thread was interrupted ", e);

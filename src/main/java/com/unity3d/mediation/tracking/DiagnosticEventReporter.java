@@ -61,7 +61,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackLoadTiming(
+    public void trackWaterfallLoadedDepth(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull String adUnitId,
@@ -96,7 +96,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdapterInitResult(
+    public void trackAdapterInitFailed(
         @NonNull String appId,
         @NonNull String configurationId,
         @NonNull AdNetwork adNetwork,
@@ -138,7 +138,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
      * all.
      */
     @Override
-    public void trackAdapterEvent(
+    public void trackSdkInitFailed(
         @NonNull String appId,
         @NonNull String configurationId,
         @Nullable String initializationError) {
@@ -158,7 +158,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
      * Reports only that mediation init was called, with no tags.
      */
     @Override
-    public void trackAdapterEvent(@NonNull String appId, @NonNull String configurationId) {
+    public void trackMediationInitCalled(@NonNull String appId, @NonNull String configurationId) {
         sendDiagnosticEvent(appId,
                 EventType.EVENT_TYPE_MEDIATION_INIT_CALLED,
                 configurationId,
@@ -191,7 +191,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackUsageEvent(
+    public void trackAdapterInitCalled(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
@@ -221,7 +221,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdMetadata(
+    public void trackAdapterInitSuccess(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
@@ -237,7 +237,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
         }
 
         Map<String, Integer> intTags = new HashMap<>();
-        // Same 32-bit narrowing as in trackAdapterInitResult.
+        // Same 32-bit narrowing as in trackAdapterInitFailed.
         intTags.put("SDK_INIT_TIME_MS", (int) executionTimeMillis);
 
         sendDiagnosticEvent(appId,
@@ -289,11 +289,9 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdRequest(
+    public void trackInstantiationServiceParseFailure(
             @NonNull String appId,
             @NonNull String configurationId) {
-        // Sends a proto-parse-failure event type despite the method name; callers depend on this
-        // mapping.
         sendDiagnosticEvent(appId,
                 EventType.EVENT_TYPE_INSTANTIATION_SERVICE_PROTO_FAILED_TO_PARSE,
                 configurationId,
@@ -303,7 +301,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackWaterfallEvent(
+    public void trackTrackingServiceHttpError(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull String adUnitId,
@@ -326,7 +324,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackBidRequest(
+    public void trackInstantiationServiceHttpError(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull String url,
@@ -346,13 +344,13 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdLoaded(
+    public void trackWaterfallTotalDepth(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull String adUnitId,
             @NonNull String waterfallId,
             int waterfallTotalDepth) {
-        // Same shape as trackLoadTiming but without the loaded depth.
+        // Same shape as trackWaterfallLoadedDepth but without the loaded depth.
         Map<String, String> stringTags = new HashMap<>();
         stringTags.put("WATERFALL_ID", waterfallId);
 
@@ -368,7 +366,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdStart(
+    public void trackAdUnitLoaded(
             @NonNull String appId,
             @NonNull AdUnitType adUnitType,
             @NonNull String configurationId,
@@ -412,7 +410,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdImpression(
+    public void trackAdUnitCreated(
             @NonNull String appId,
             @NonNull AdUnitType adUnitType,
             @NonNull String configurationId) {
@@ -480,7 +478,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdCompleted(
+    public void trackAdUnitShow(
             @NonNull String appId,
             @NonNull AdUnitType adUnitType,
             @NonNull String configurationId,
@@ -521,14 +519,13 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackAdExpired(
+    public void trackAdUnitLoad(
             @NonNull String appId,
             @NonNull AdUnitType adUnitType,
             @NonNull String configurationId) {
         // Ad unit type by ordinal: 2 is interstitial, 1 is rewarded
         switch (adUnitType.ordinal()) {
-            // Expiry is reported under the plain load event types; keep the switch aligned with
-            // AdUnitType order.
+            // Keep the switch aligned with AdUnitType order.
             case 2:
                 sendDiagnosticEvent(appId,
                         EventType.EVENT_TYPE_INTERSTITIAL_ADUNIT_LOAD,
@@ -551,7 +548,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
     }
 
     @Override
-    public void trackLineItemEvent(
+    public void trackHeaderBiddingTokenSuccess(
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,

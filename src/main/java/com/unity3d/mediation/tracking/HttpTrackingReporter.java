@@ -56,7 +56,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       Exception e) {
     // A thrown exception has no HTTP status, so 0 is passed as the code, which keeps transport
     // failures apart from server responses that carry a real status.
-    TrackingReporter.failureReporter.trackWaterfallEvent(
+    TrackingReporter.failureReporter.trackTrackingServiceHttpError(
         appId, adUnitId, configResponseInstanceId, url, e.toString(), 0);
   }
 
@@ -69,7 +69,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       Response response) {
     // Forwards the HTTP status message and code of a completed but unsuccessful response, so
     // failures can be told apart by status.
-    TrackingReporter.failureReporter.trackWaterfallEvent(
+    TrackingReporter.failureReporter.trackTrackingServiceHttpError(
         appId, adUnitId, configResponseInstanceId, url, response.message(), response.code());
   }
 

@@ -30,7 +30,7 @@ public interface TrackingReporter {
      */
     void setDebugMode(boolean enabled);
 
-    void trackLoadTiming(
+    void trackWaterfallLoadedDepth(
             @NonNull String sessionId,
             @NonNull String adUnitId,
             @NonNull String adType,
@@ -39,18 +39,18 @@ public interface TrackingReporter {
             int mediationAdapterMinorVersion
     );
 
-    void trackAdapterEvent(
+    void trackMediationInitCalled(
             @NonNull String adapterNetworkVersion,
             @NonNull String eventType
     );
 
-    void trackAdapterEvent(
+    void trackSdkInitFailed(
             @NonNull String mediationAdapterVersion,
             @NonNull String adType,
             @NonNull String eventType
     );
 
-    void trackAdRequest(
+    void trackInstantiationServiceParseFailure(
             @NonNull String adapterNetworkVersion,
             @NonNull String sessionId
     );
@@ -59,7 +59,7 @@ public interface TrackingReporter {
      * adapterConfig, mediationBidderVersion and error carry no NonNull mark, so null may be
      * passed, e.g. error on a successful init.
      */
-    void trackAdapterInitResult(
+    void trackAdapterInitFailed(
             @NonNull String adUnitId,
             @NonNull String sessionId,
             @NonNull AdNetwork adNetwork,
@@ -69,7 +69,7 @@ public interface TrackingReporter {
             AdapterInitializationError error
     );
 
-    void trackUsageEvent(
+    void trackAdapterInitCalled(
             @NonNull String adUnitId,
             @NonNull String sessionId,
             @NonNull AdNetwork adNetwork,
@@ -101,9 +101,9 @@ public interface TrackingReporter {
     );
 
     /**
-     * adUnitPurpose is not marked NonNull here, unlike trackAdCompleted, so callers may pass null.
+     * adUnitPurpose is not marked NonNull here, unlike trackAdUnitShow, so callers may pass null.
      */
-    void trackAdStart(
+    void trackAdUnitLoaded(
             @NonNull String placementId,
             @NonNull AdUnitType adUnitType,
             @NonNull String adUnitId,
@@ -114,10 +114,6 @@ public interface TrackingReporter {
             long timeFromLoad
     );
 
-    /**
-     * loadDurationMs is a long here but an int in trackAdLoaded; callers must narrow the value
-     * when reporting a success.
-     */
     void trackAdLoadFailure(
             @NonNull String adapterNetworkVersion,
             @NonNull AdUnitType adUnitType,
@@ -127,7 +123,7 @@ public interface TrackingReporter {
             long loadDurationMs
     );
 
-    void trackAdLoaded(
+    void trackWaterfallTotalDepth(
             @NonNull String adapterNetworkVersion,
             @NonNull String sessionId,
             @NonNull String adUnitId,
@@ -138,7 +134,7 @@ public interface TrackingReporter {
     /**
      * statusCode is the numeric status of the bid request response.
      */
-    void trackBidRequest(
+    void trackInstantiationServiceHttpError(
             @NonNull String adUnitId,
             @NonNull String bidToken,
             @NonNull String sessionId,
@@ -148,7 +144,7 @@ public interface TrackingReporter {
     /**
      * NonNull on a primitive long has no effect; the value can never be null.
      */
-    void trackAdMetadata(
+    void trackAdapterInitSuccess(
             @NonNull String adUnitId,
             @NonNull String sessionId,
             @NonNull AdNetwork adNetwork,
@@ -156,19 +152,19 @@ public interface TrackingReporter {
             @NonNull long metaDataInitializationTimeMs
     );
 
-    void trackAdExpired(
+    void trackAdUnitLoad(
             @NonNull String adapterNetworkVersion,
             @NonNull AdUnitType adUnitType,
             @NonNull String placementId
     );
 
-    void trackAdImpression(
+    void trackAdUnitCreated(
             @NonNull String placementId,
             @NonNull AdUnitType adUnitType,
             @NonNull String adUnitId
     );
 
-    void trackAdCompleted(
+    void trackAdUnitShow(
             @NonNull String placementId,
             @NonNull AdUnitType adUnitType,
             @NonNull String adUnitId,
@@ -201,7 +197,7 @@ public interface TrackingReporter {
     /**
      * waterfallSize gives the count of entries in the waterfall for this request.
      */
-    void trackWaterfallEvent(
+    void trackTrackingServiceHttpError(
             @NonNull String sessionId,
             @NonNull String adUnitId,
             @NonNull String placementId,
@@ -213,7 +209,7 @@ public interface TrackingReporter {
     /**
      * NonNull on the primitive expectedProfit has no effect.
      */
-    void trackLineItemEvent(
+    void trackHeaderBiddingTokenSuccess(
             @NonNull String sessionId,
             @NonNull String adUnitId,
             @NonNull AdNetwork adNetwork,

@@ -39,7 +39,7 @@ public final class WaterfallLoadTask implements Runnable {
         boolean adLoaded = false;
         // With an empty waterfall the loop is skipped and no fill is reported straight away.
         int totalLineItems = waterfall.lineItems.size();
-        service.eventTracker.trackAdLoaded(adUnitId, sessionId, requestId, waterfall.waterfallId, totalLineItems);
+        service.eventTracker.trackWaterfallTotalDepth(adUnitId, sessionId, requestId, waterfall.waterfallId, totalLineItems);
         for (int lineItemCounter = 0; lineItemCounter < totalLineItems; lineItemCounter++) {
             LineItem lineItem = waterfall.lineItems.get(lineItemCounter);
             try {
@@ -97,7 +97,7 @@ public final class WaterfallLoadTask implements Runnable {
             }
             if (adLoaded) {
                 // The position is 1-based: a fill on the third line item reports 3.
-                service.eventTracker.trackLoadTiming(adUnitId, sessionId, requestId, waterfall.waterfallId, totalLineItems, lineItemCounter + 1);
+                service.eventTracker.trackWaterfallLoadedDepth(adUnitId, sessionId, requestId, waterfall.waterfallId, totalLineItems, lineItemCounter + 1);
                 return;
             }
         }
