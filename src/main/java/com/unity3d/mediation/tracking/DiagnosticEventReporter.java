@@ -552,7 +552,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
             @NonNull String appId,
             @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
-            @NonNull long getTokenTimeStart) {
+            @NonNull long getTokenTimeMillis) {
         Map<String, String> stringTags = new HashMap<>();
 
         // AD_NETWORK_NAME, ADAPTER_VERSION, AD_NETWORK_SDK_VERSION
@@ -561,7 +561,7 @@ public class DiagnosticEventReporter implements TrackingReporter {
         Map<String, Integer> intTags = new HashMap<>();
         // The value is sent as-is, not as elapsed time, so the caller must pass a duration, not a
         // start timestamp.
-        intTags.put("TOKEN_OPERATION_TIME_ELAPSED_IN_MILLISECONDS", (int) getTokenTimeStart);
+        intTags.put("TOKEN_OPERATION_TIME_ELAPSED_IN_MILLISECONDS", (int) getTokenTimeMillis);
 
         sendDiagnosticEvent(appId,
                 EventType.EVENT_TYPE_GET_HB_TOKEN_SUCCESS,

@@ -48,7 +48,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
   public final RetryManager retryManager;
 
   public static void reportFailure(
-      HttpTrackingReporter TrackingReporter,
+      HttpTrackingReporter reporter,
       String appId,
       String adUnitId,
       String configResponseInstanceId,
@@ -56,12 +56,12 @@ public class HttpTrackingReporter implements TrackingEventSender {
       Exception e) {
     // A thrown exception has no HTTP status, so 0 is passed as the code, which keeps transport
     // failures apart from server responses that carry a real status.
-    TrackingReporter.failureReporter.trackTrackingServiceHttpError(
+    reporter.failureReporter.trackTrackingServiceHttpError(
         appId, adUnitId, configResponseInstanceId, url, e.toString(), 0);
   }
 
   public static void reportResponseFailure(
-      HttpTrackingReporter TrackingReporter,
+      HttpTrackingReporter reporter,
       String appId,
       String adUnitId,
       String configResponseInstanceId,
@@ -69,7 +69,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       Response response) {
     // Forwards the HTTP status message and code of a completed but unsuccessful response, so
     // failures can be told apart by status.
-    TrackingReporter.failureReporter.trackTrackingServiceHttpError(
+    reporter.failureReporter.trackTrackingServiceHttpError(
         appId, adUnitId, configResponseInstanceId, url, response.message(), response.code());
   }
 

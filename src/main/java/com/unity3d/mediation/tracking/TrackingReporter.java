@@ -31,113 +31,113 @@ public interface TrackingReporter {
     void setDebugMode(boolean enabled);
 
     void trackWaterfallLoadedDepth(
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
-            @NonNull String adType,
-            @NonNull String adapterVersion,
-            int mediationAdapterMajorVersion,
-            int mediationAdapterMinorVersion
+            @NonNull String waterfallId,
+            int waterfallTotalDepth,
+            int loadedDepth
     );
 
     void trackMediationInitCalled(
-            @NonNull String adapterNetworkVersion,
-            @NonNull String eventType
+            @NonNull String appId,
+            @NonNull String configurationId
     );
 
     void trackSdkInitFailed(
-            @NonNull String mediationAdapterVersion,
-            @NonNull String adType,
-            @NonNull String eventType
+            @NonNull String appId,
+            @NonNull String configurationId,
+            @NonNull String initializationError
     );
 
     void trackInstantiationServiceParseFailure(
-            @NonNull String adapterNetworkVersion,
-            @NonNull String sessionId
+            @NonNull String appId,
+            @NonNull String configurationId
     );
 
     /**
-     * adapterConfig, mediationBidderVersion and error carry no NonNull mark, so null may be
+     * metaInfo, errorMessage and error carry no NonNull mark, so null may be
      * passed, e.g. error on a successful init.
      */
     void trackAdapterInitFailed(
-            @NonNull String adUnitId,
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
-            Map<String, String> adapterConfig,
-            long initDurationMs,
-            String mediationBidderVersion,
+            Map<String, String> metaInfo,
+            long executionTimeMillis,
+            String errorMessage,
             AdapterInitializationError error
     );
 
     void trackAdapterInitCalled(
-            @NonNull String adUnitId,
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
-            @NonNull Map<String, String> adapterConfig,
-            @NonNull Enums.UsageType adUnitPurpose
+            @NonNull Map<String, String> metaInfo,
+            @NonNull Enums.UsageType usageType
     );
 
     /**
-     * timeFromInit is a long duration measured from adapter initialization.
+     * adapterLoadTime is the elapsed-realtime timestamp at which the adapter load started.
      */
     void trackAdapterLoadFailure(
-            @NonNull String mediationBidderVersion,
-            @NonNull String adapterNetworkVersion,
-            @NonNull String sessionId,
-            @NonNull String placementId,
+            @NonNull String appId,
+            @NonNull String configurationId,
+            @NonNull String loggingKey,
+            @NonNull String adUnitId,
             @NonNull AdNetwork adNetwork,
-            @NonNull AdapterLoadError error,
-            @NonNull String adapterNetworkErrorCode,
-            long timeFromInit
+            @NonNull AdapterLoadError adapterLoadError,
+            @NonNull String errorMessage,
+            long adapterLoadTime
     );
 
     void trackHeaderBiddingTokenFailure(
-            @NonNull String adapterNetworkVersion,
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
-            @NonNull HeaderBiddingTokenError error,
-            @NonNull String adapterNetworkErrorCode,
-            long timeFromInit
+            @NonNull HeaderBiddingTokenError headerBiddingTokenError,
+            @NonNull String errorMessage,
+            long createTokenTime
     );
 
     /**
-     * adUnitPurpose is not marked NonNull here, unlike trackAdUnitShow, so callers may pass null.
+     * usageType is not marked NonNull here, unlike trackAdUnitShow, so callers may pass null.
      */
     void trackAdUnitLoaded(
-            @NonNull String placementId,
+            @NonNull String appId,
             @NonNull AdUnitType adUnitType,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
-            @NonNull String sessionId,
             @NonNull AdNetwork adNetwork,
-            @NonNull String mediationAdapterVersion,
-            Enums.UsageType adUnitPurpose,
-            long timeFromLoad
+            @NonNull String loggingKey,
+            Enums.UsageType usageType,
+            long adLoadedTimeMillis
     );
 
     void trackAdLoadFailure(
-            @NonNull String adapterNetworkVersion,
+            @NonNull String appId,
             @NonNull AdUnitType adUnitType,
-            @NonNull String placementId,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
             @NonNull LoadError loadError,
-            long loadDurationMs
+            long loadTimeStart
     );
 
     void trackWaterfallTotalDepth(
-            @NonNull String adapterNetworkVersion,
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
-            @NonNull String placementId,
-            int loadDurationMs
+            @NonNull String waterfallId,
+            int waterfallTotalDepth
     );
 
     /**
-     * statusCode is the numeric status of the bid request response.
+     * statusCode is the numeric status of the instantiation service response, 0 without one.
      */
     void trackInstantiationServiceHttpError(
-            @NonNull String adUnitId,
-            @NonNull String bidToken,
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
+            @NonNull String url,
             int statusCode
     );
 
@@ -145,74 +145,74 @@ public interface TrackingReporter {
      * NonNull on a primitive long has no effect; the value can never be null.
      */
     void trackAdapterInitSuccess(
-            @NonNull String adUnitId,
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
-            @NonNull Map<String, String> adMetadata,
-            @NonNull long metaDataInitializationTimeMs
+            @NonNull Map<String, String> metaInfo,
+            @NonNull long executionTimeMillis
     );
 
     void trackAdUnitLoad(
-            @NonNull String adapterNetworkVersion,
+            @NonNull String appId,
             @NonNull AdUnitType adUnitType,
-            @NonNull String placementId
+            @NonNull String configurationId
     );
 
     void trackAdUnitCreated(
-            @NonNull String placementId,
+            @NonNull String appId,
             @NonNull AdUnitType adUnitType,
-            @NonNull String adUnitId
+            @NonNull String configurationId
     );
 
     void trackAdUnitShow(
-            @NonNull String placementId,
+            @NonNull String appId,
             @NonNull AdUnitType adUnitType,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
-            @NonNull String sessionId,
             @NonNull AdNetwork adNetwork,
-            @NonNull Enums.UsageType adUnitPurpose,
-            long timeFromLoad
+            @NonNull Enums.UsageType usageType,
+            long adLoadedToShowTime
     );
 
     void trackUserRewarded(
-            @NonNull String placementId,
-            @NonNull String bidToken,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
             @NonNull AdNetwork adNetwork,
-            @NonNull String mediationAdapterVersion,
-            @NonNull String sessionId
+            @NonNull String rewardType,
+            @NonNull String rewardAmount
     );
 
     void trackAdShowFailure(
-            @NonNull String adUnitId,
+            @NonNull String appId,
             @NonNull AdUnitType adUnitType,
-            @NonNull String placementId,
-            @NonNull String bidToken,
-            @NonNull String adapterNetworkVersion,
+            @NonNull String configurationId,
+            @NonNull String adUnitId,
+            @NonNull String loggingKey,
             @NonNull AdNetwork adNetwork,
-            @NonNull Enums.UsageType adUnitPurpose,
-            @NonNull ShowError error
+            @NonNull Enums.UsageType usageType,
+            @NonNull ShowError showError
     );
 
     /**
-     * waterfallSize gives the count of entries in the waterfall for this request.
+     * statusCode is the numeric status of the tracking service response, 0 without one.
      */
     void trackTrackingServiceHttpError(
-            @NonNull String sessionId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull String adUnitId,
-            @NonNull String placementId,
-            @NonNull String adapterVersion,
-            @NonNull String mediationBidderVersion,
-            int waterfallSize
+            @NonNull String url,
+            @NonNull String errorMessage,
+            int statusCode
     );
 
     /**
-     * NonNull on the primitive expectedProfit has no effect.
+     * NonNull on the primitive getTokenTimeMillis has no effect.
      */
     void trackHeaderBiddingTokenSuccess(
-            @NonNull String sessionId,
-            @NonNull String adUnitId,
+            @NonNull String appId,
+            @NonNull String configurationId,
             @NonNull AdNetwork adNetwork,
-            @NonNull long expectedProfit
+            @NonNull long getTokenTimeMillis
     );
 }
