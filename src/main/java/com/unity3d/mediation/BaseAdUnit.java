@@ -10,7 +10,6 @@ import com.unity3d.mediation.ad.AdInstance;
 import com.unity3d.mediation.ad.AdLoadErrorCallback;
 import com.unity3d.mediation.ad.AdShowErrorCallback;
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
-import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.logger.Logger;
@@ -328,12 +327,10 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
     }
 
     /**
-     * Converts a LoadException into the wrapper's error dispatch, using the exception's LoadError
-     * and message. The listener must be an AdCallbackWrapper.
+     * Converts a LoadException into the listener's error dispatch, using the exception's LoadError
+     * and message.
      */
     public static void notifyLoadFailure(AdLoadErrorCallback loadListener, LoadException error) {
-        LoadError loadError = error.loadError;
-        String message = error.getMessage();
-        ((AdCallbackWrapper) loadListener).dispatchLoadError(loadError, message);
+        loadListener.dispatchLoadError(error.loadError, error.getMessage());
     }
 }

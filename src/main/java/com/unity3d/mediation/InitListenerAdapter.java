@@ -1,6 +1,5 @@
 package com.unity3d.mediation;
 
-import com.unity3d.mediation.ad.AdCallbackWrapper;
 import com.unity3d.mediation.ad.AdLoadErrorCallback;
 import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.errors.SdkInitializationError;
@@ -27,6 +26,6 @@ public class InitListenerAdapter implements IInitializationListener {
 
     @Override
     public void onInitializationFailed(SdkInitializationError sdkInitializationError, String s) {
-        ((AdCallbackWrapper) loadListener).dispatchLoadError(LoadError.SDK_NOT_INITIALIZED, s);
+        loadListener.dispatchLoadError(LoadError.SDK_NOT_INITIALIZED, s);
     }
 }

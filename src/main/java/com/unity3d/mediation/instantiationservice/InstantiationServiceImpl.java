@@ -115,12 +115,11 @@ public class InstantiationServiceImpl implements InstantiationService {
         try {
             // The uploader must be an OkHttpTransport; any other implementation fails with
             // ClassCastException, which is not caught here.
-            final okhttp3.Response httpResponse = ((OkHttpTransport) trackingClient).sendWithTimeout(
+            response = ((OkHttpTransport) trackingClient).sendWithTimeout(
                     request.toByteArray(),
                     url,
                     TIMEOUT_IN_MS
             );
-            response = httpResponse;
 
             if (response == null) {
                 throw new IOException("Configuration http response was null.");
@@ -282,12 +281,11 @@ public class InstantiationServiceImpl implements InstantiationService {
             }
             // Blocks the calling thread, so this method must not run on the main thread.
             Thread.sleep(delay);
-            final okhttp3.Response httpResponse = ((OkHttpTransport) trackingClient).sendWithTimeout(
+            response = ((OkHttpTransport) trackingClient).sendWithTimeout(
                     request.toByteArray(),
                     url,
                     TIMEOUT_IN_MS
             );
-            response = httpResponse;
 
             if (response == null) {
                 throw new IOException("Configuration http response was null.");

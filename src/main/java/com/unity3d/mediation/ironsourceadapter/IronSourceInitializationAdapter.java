@@ -43,7 +43,7 @@ public class IronSourceInitializationAdapter implements IMediationInitialization
         if (TextUtils.isEmpty(configuration.getAdapterParameter("appKey"))) {
             listener.onFailed(AdapterInitializationError.ADAPTER_PARAM_FAILURE, "IronSource's initialization not started. Ensure ironSource's applicationKey is populated on the dashboard.");
         } else {
-            IronSourceSdkState state = (IronSourceSdkState) IronSourceSdkState.instance;
+            IronSourceSdkState state = IronSourceSdkState.instance;
             // If an ad load has already initialized the SDK, success is reported at once, and this
             // configuration's consent values are not applied.
             if (state.initialized) {

@@ -82,7 +82,7 @@ public class IronSourceInterstitialAd implements IMediationInterstitialAd {
         } else {
             // The state object is shared by interstitial loads, rewarded loads and the
             // initialization adapter. Whichever runs first initializes the SDK for all of them.
-            IronSourceSdkState sdkState = (IronSourceSdkState) IronSourceSdkState.instance;
+            IronSourceSdkState sdkState = IronSourceSdkState.instance;
             if (sdkState.initialized) {
                 ((IronSourceInterstitialLoader) loader).load((Activity) context, interstitialListener, adMarkup);
             } else {

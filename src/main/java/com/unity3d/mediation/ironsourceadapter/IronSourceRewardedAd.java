@@ -79,7 +79,7 @@ public class IronSourceRewardedAd implements IMediationRewardedAd {
         } else {
             // The state object is shared with interstitial loads and the initialization adapter.
             // The first of them to run initializes the SDK for all.
-            IronSourceSdkState sdkState = (IronSourceSdkState) IronSourceSdkState.instance;
+            IronSourceSdkState sdkState = IronSourceSdkState.instance;
             if (sdkState.initialized) {
                 ((IronSourceRewardedLoader) loader).load((Activity) context, rewardedListener, adMarkup);
             } else {

@@ -8,7 +8,6 @@ import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.logger.Logger;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
-import com.unity3d.mediation.retrymanager.RetryExecutor;
 import com.unity3d.mediation.retrymanager.RetryManager;
 import com.unity3d.mediation.tracking.v2.proto.AdUnitAction;
 import com.unity3d.mediation.tracking.v2.proto.InitializationAction;
@@ -41,10 +40,6 @@ public class HttpTrackingReporter implements TrackingEventSender {
   @NonNull public final TrackingReporter failureReporter;
 
   @NonNull public final DeviceInfoProvider deviceInfo;
-  /**
-   * Every send casts this to RetryExecutor, so any RetryManager passed to the constructor must
-   * also be a RetryExecutor or each send throws ClassCastException.
-   */
   public final RetryManager retryManager;
 
   public static void reportFailure(
@@ -373,7 +368,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       message.setInstallationId(installationId);
     }
 
-    ((RetryExecutor) retryManager).execute(
+    retryManager.execute(
         new EventUploadAction(this, message, url),
         action.name() + " - " + url,
         new EventUploader.UploadCallback() {
@@ -439,7 +434,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       message.setInstallationId(installationId);
     }
 
-    ((RetryExecutor) retryManager).execute(
+    retryManager.execute(
         new EventUploadAction(this, message, url),
         action.name() + " - " + url,
         new EventUploader.UploadCallback() {
@@ -506,7 +501,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       message.setInstallationId(installationId);
     }
 
-    ((RetryExecutor) retryManager).execute(
+    retryManager.execute(
         new EventUploadAction(this, message, url),
         action.name() + " - " + url,
         new EventUploader.UploadCallback() {
@@ -605,7 +600,7 @@ public class HttpTrackingReporter implements TrackingEventSender {
       message.setInstallationId(installationId);
     }
 
-    ((RetryExecutor) retryManager).execute(
+    retryManager.execute(
         new EventUploadAction(this, message, url),
         action.name() + " - " + url,
         new EventUploader.UploadCallback() {
