@@ -78,7 +78,7 @@ public class AdUnitConfigFetcher implements ConfigFetcher {
 
             // Reception is tracked only after the format check passes.
             if (tracker != null) {
-                tracker.trackConfigurationReceived(adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
+                tracker.trackConfigurationReceived(adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
             }
             return response;
         } catch (ConfigException e) {
@@ -101,17 +101,17 @@ public class AdUnitConfigFetcher implements ConfigFetcher {
     ) throws ConfigException {
         try {
             if (tracker != null) {
-                tracker.trackConfigurationRequested(adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
+                tracker.trackConfigurationRequested(adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
             }
             // scrub_pii defaults to false when the preference has never been written.
-            return instantiationService.fetchConfiguration(adUnit.sessionProvider.getGameId(),
+            return instantiationService.fetchConfiguration(adUnit.mediationSdk.getGameId(),
                     adUnit.getAdUnitId(), adUnit.packageName, adapterConfigurations,
                     DataPrivacy.getPrivacyData(adUnit.activity),
                     adUnit.activity.getSharedPreferences("unity_mediation_data+privacy", Context.MODE_PRIVATE).getBoolean("scrub_pii", false),
                     serverId);
         } catch (IOException e) {
             if (tracker != null) {
-                tracker.trackConfigurationFailed(adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
+                tracker.trackConfigurationFailed(adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId, serverId);
             }
             throw new ConfigException("Failed to fetch Ad Unit due to connectivity issues: " + e.getMessage(), e);
         }

@@ -30,7 +30,7 @@ public class AdUnitLoadTask implements Runnable {
 
     @Override
     public void run() {
-        MediationSdk sdk = adUnit.sessionProvider;
+        MediationSdk sdk = adUnit.mediationSdk;
         if (sdk.getInitializationState() != InitializationState.INITIALIZED) {
             // The load is made again once initialization completes, so the ad unit goes back to
             // UNLOADED for that load to pass the state check.
@@ -41,13 +41,13 @@ public class AdUnitLoadTask implements Runnable {
         try {
             String requestId = (String) adUnit.requestIdRef.get();
             ArrayList<AdapterConfiguration> adapterConfigurations =
-                    adUnit.adPlacementStore.getAdapterConfigurations(adUnit.getMediationId(), adUnit.getAdUnitId());
-            Sdk.ConfigurationResponse response = adUnit.retryPolicy.fetchAdUnitConfiguration(adUnit, requestId,
+                    adUnit.dataStore.getAdapterConfigurations(adUnit.getMediationId(), adUnit.getAdUnitId());
+            Sdk.ConfigurationResponse response = adUnit.configFetcher.fetchAdUnitConfiguration(adUnit, requestId,
                     adapterConfigurations, sdk.getInstallationId());
             Waterfall waterfall = new WaterfallBuilder(response).buildWaterfall();
             TrackingSessionInfo sessionInfo = new TrackingSessionInfo(response, requestId);
             adUnit.sessionRef.set(sessionInfo);
-            adUnit.waterfallCache.loadWaterfall(waterfall, new WaterfallLoadCallback(adUnit, response, loadListener),
+            adUnit.waterfallLoader.loadWaterfall(waterfall, new WaterfallLoadCallback(adUnit, response, loadListener),
                     adUnit, sessionInfo, requestId, started);
         } catch (LoadException e) {
             fail(adUnit, loadListener, e, null, started);

@@ -45,24 +45,24 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
     @NonNull
     public final ExecutorService executor;
     @NonNull
-    public final MediationSdk sessionProvider;
+    public final MediationSdk mediationSdk;
     @NonNull
     public final Activity activity;
     @NonNull
     public final String packageName;
     @NonNull
-    public final DataStore adPlacementStore;
+    public final DataStore dataStore;
     @NonNull
-    public final ConfigFetcher retryPolicy;
+    public final ConfigFetcher configFetcher;
     @NonNull
-    public final WaterfallLoader waterfallCache;
+    public final WaterfallLoader waterfallLoader;
     @NonNull
     public final AdInstance adStateHolder;
     @NonNull
     public final ImpressionData.Builder impressionDataBuilder;
 
     public final TrackingEventSender trackingEventSender;
-    public final ClientSettings utilities;
+    public final ClientSettings clientSettings;
     public final DeviceInfoProvider deviceInfo;
 
     public final TrackingReporter trackingReporter;
@@ -99,33 +99,33 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
     /**
      * Reported with the completed show and then reset to 0, so each value is reported only once.
      */
-    public long showLatencyMillis = 0;
+    public long loadedAtMillis = 0;
 
     public BaseAdUnit(@NonNull Activity activity,
                        @NonNull String adUnitId,
                        @NonNull ExecutorService executor,
                        @NonNull TrackingReporter trackingReporter,
                        @NonNull TrackingEventSender trackingEventSender,
-                       @NonNull DataStore adPlacementStore,
-                       @NonNull MediationSdk sessionProvider,
-                       @NonNull ClientSettings utilities,
+                       @NonNull DataStore dataStore,
+                       @NonNull MediationSdk mediationSdk,
+                       @NonNull ClientSettings clientSettings,
                        @NonNull DeviceInfoProvider deviceInfo,
-                       @NonNull ConfigFetcher retryPolicy,
-                       @NonNull WaterfallLoader waterfallCache) {
+                       @NonNull ConfigFetcher configFetcher,
+                       @NonNull WaterfallLoader waterfallLoader) {
         this.activity = Objects.requireNonNull(activity);
         this.adUnitId = Objects.requireNonNull(adUnitId);
-        this.sessionProvider = Objects.requireNonNull(sessionProvider);
+        this.mediationSdk = Objects.requireNonNull(mediationSdk);
         this.executor = Objects.requireNonNull(executor);
         this.trackingEventSender = Objects.requireNonNull(trackingEventSender);
-        this.adPlacementStore = Objects.requireNonNull(adPlacementStore);
-        this.utilities = Objects.requireNonNull(utilities);
+        this.dataStore = Objects.requireNonNull(dataStore);
+        this.clientSettings = Objects.requireNonNull(clientSettings);
         this.trackingReporter = Objects.requireNonNull(trackingReporter);
-        // This runs before deviceInfo, retryPolicy and the later fields are assigned.
+        // This runs before deviceInfo, configFetcher and the later fields are assigned.
         // getMediationId and getTrackingAdFormat must not depend on those fields.
         this.trackingReporter.trackAdUnitCreated(this.getMediationId(), getTrackingAdFormat(), adUnitId);
         this.deviceInfo = Objects.requireNonNull(deviceInfo);
-        this.retryPolicy = Objects.requireNonNull(retryPolicy);
-        this.waterfallCache = Objects.requireNonNull(waterfallCache);
+        this.configFetcher = Objects.requireNonNull(configFetcher);
+        this.waterfallLoader = Objects.requireNonNull(waterfallLoader);
         this.adStateHolder = new AdInstance(adUnitId);
         this.impressionDataBuilder = new ImpressionData.Builder();
         this.packageName = this.activity.getPackageName();
@@ -140,12 +140,12 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
             ((MediationServices) MediationServices.instance).executor,
             ((MediationServices) MediationServices.instance).trackingReporter,
             ((MediationServices) MediationServices.instance).trackingSender,
-            ((MediationServices) MediationServices.instance).configService,
-            ((MediationServices) MediationServices.instance).adLoaderFactory,
-            ((MediationServices) MediationServices.instance).utilities,
+            ((MediationServices) MediationServices.instance).dataStore,
+            ((MediationServices) MediationServices.instance).mediationSdk,
+            ((MediationServices) MediationServices.instance).clientSettings,
             ((MediationServices) MediationServices.instance).deviceInfo,
-            ((MediationServices) MediationServices.instance).instantiationHelper,
-            ((MediationServices) MediationServices.instance).adRequestService);
+            ((MediationServices) MediationServices.instance).configFetcher,
+            ((MediationServices) MediationServices.instance).waterfallLoader);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
      * @return The session id.
      */
     public String getMediationId() {
-        return this.sessionProvider.getGameId();
+        return this.mediationSdk.getGameId();
     }
 
     @NonNull
@@ -209,14 +209,14 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
         // A new request id for each load. The load event and the later show event are tagged with
         // it.
         requestIdRef.set(UUID.randomUUID().toString());
-        trackingEventSender.sendLoadEvent(sessionProvider.getGameId(), adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
-        this.trackingReporter.trackAdUnitLoad(sessionProvider.getGameId(), getTrackingAdFormat(), this.adUnitId);
+        trackingEventSender.sendLoadEvent(mediationSdk.getGameId(), adUnitId, requestIdRef.get(), this.mediationSdk.getInstallationId());
+        this.trackingReporter.trackAdUnitLoad(mediationSdk.getGameId(), getTrackingAdFormat(), this.adUnitId);
         // The load start time is captured here, before the work is queued. Time spent waiting in
         // the executor therefore counts toward load latency.
         long started = SystemClock.elapsedRealtime();
         // Two separate tasks are submitted. On the eight-thread pool they may run concurrently, so
         // neither can assume the other has finished.
-        executor.submit(() -> utilities.loadAdvertisingId(activity));
+        executor.submit(() -> clientSettings.loadAdvertisingId(activity));
         executor.submit(new AdUnitLoadTask(this, loadListener, started));
     }
 
@@ -270,25 +270,25 @@ public abstract class BaseAdUnit<L extends IMediationAdLoadListener, S extends I
             return;
         }
 
-        trackingEventSender.sendShowEvent(this.sessionProvider.getGameId(), this.adUnitId, requestIdRef.get(), this.sessionProvider.getInstallationId());
+        trackingEventSender.sendShowEvent(this.mediationSdk.getGameId(), this.adUnitId, requestIdRef.get(), this.mediationSdk.getInstallationId());
 
         // adRef is read twice, so the ad must not be cleared while a show is in progress.
         if (adRef.get() != null) {
             adRef.get().show(activity, showListener);
             // Reported right after show is handed to the ad, not when the ad actually appears.
-            this.trackingReporter.trackAdUnitShow(this.sessionProvider.getGameId(),
+            this.trackingReporter.trackAdUnitShow(this.mediationSdk.getGameId(),
                     getTrackingAdFormat(),
                     adUnitId,
                     sessionRef.get().getId(),
                     adNetworkRef.get(),
                     usageTypeRef.get(),
-                    showLatencyMillis);
-            showLatencyMillis = 0;
+                    loadedAtMillis);
+            loadedAtMillis = 0;
         } else {
             // This path reads sessionRef, so a session must have been stored even though no ad
             // exists.
             this.trackingReporter.trackAdShowFailure(
-                    this.sessionProvider.getGameId(),
+                    this.mediationSdk.getGameId(),
                     getTrackingAdFormat(),
                     adUnitId,
                     sessionRef.get().getId(),

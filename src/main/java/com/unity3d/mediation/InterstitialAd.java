@@ -42,6 +42,6 @@ public class InterstitialAd extends BaseAdUnit<IMediationInterstitialLoadListene
         show2(new AdCallbackWrapper(listener, this), new InterstitialShowListener(this, listener,
                 trackingEventSender, trackingReporter, transactionIdRef.get(), adNetworkRef.get(), adUnitId,
                 getMediationId(), impressionDataBuilder, sessionRef.get(), enableImpressionReporting,
-                requestIdRef.get(), usageTypeRef.get(), sessionProvider.getInstallationId(), activity));
+                requestIdRef.get(), usageTypeRef.get(), mediationSdk.getInstallationId(), activity));
     }
 }

@@ -40,11 +40,11 @@ public class MediationServices implements SdkServices
     public final TrackingReporter trackingReporter;
     public final TrackingEventSender trackingSender;
     public final DeviceInfoProvider deviceInfo;
-    public final MediationSdk adLoaderFactory;
-    public final ClientSettings utilities;
-    public final WaterfallLoader adRequestService;
-    public final ConfigFetcher instantiationHelper;
-    public final DataStore configService;
+    public final MediationSdk mediationSdk;
+    public final ClientSettings clientSettings;
+    public final WaterfallLoader waterfallLoader;
+    public final ConfigFetcher configFetcher;
+    public final DataStore dataStore;
     public final S2SClient s2sClient;
     public final RetryExecutor retryManager;
     public final InstantiationService instantiationService;
@@ -63,36 +63,36 @@ public class MediationServices implements SdkServices
 
         retryManager = new RetryExecutor();
 
-        // Session numbers 1, 0 and 2 select separate session providers: one for tracking and S2S,
-        // one for instantiation, and one for mediation sessions.
-        Session v1sessionProvider = new Session(1);
+        // Session kinds 1, 0 and 2 hold separate values: the session id for tracking, S2S and
+        // instantiation, the instantiation service's failure counts, and the main-thread handler.
+        Session session = new Session(1);
         deviceInfo = new AndroidDeviceInfoProvider(context);
 
-        trackingReporter = new DiagnosticEventReporter(transport, v1sessionProvider, deviceInfo);
+        trackingReporter = new DiagnosticEventReporter(transport, session, deviceInfo);
         trackingSender = new HttpTrackingReporter(
                 "https://mediation-tracking.prd.mz.internal.unity3d.com",
-                v1sessionProvider,
+                session,
                 transport,
                 trackingReporter,
                 deviceInfo,
                 retryManager);
 
-        s2sClient = new S2sEventSender(v1sessionProvider, transport, retryManager);
-        utilities = new AdvertisingIdProvider();
+        s2sClient = new S2sEventSender(session, transport, retryManager);
+        clientSettings = new AdvertisingIdProvider();
 
-        // This must be built before the loader factory and the instantiation helper, which both
+        // This must be built before the SDK initializer and the config fetcher, which both
         // depend on it.
-        instantiationService = new InstantiationServiceImpl(transport, v1sessionProvider, trackingReporter, utilities, deviceInfo, new Session(0));
-        configService = new DataStoreImpl(trackingReporter);
-        MediationContext mediatedAdFactory = new MediationContext(context);
-        Session mediationSessionProvider = new Session(2);
+        instantiationService = new InstantiationServiceImpl(transport, session, trackingReporter, clientSettings, deviceInfo, new Session(0));
+        dataStore = new DataStoreImpl(trackingReporter);
+        MediationContext mediationContext = new MediationContext(context);
+        Session mainHandler = new Session(2);
 
         // Passes this half-built object as a dependency. Fields assigned after this line, such as
-        // instantiationHelper and adRequestService, are still null at this point.
-        adLoaderFactory = new SdkInitializer(this, instantiationService, configService, trackingSender, trackingReporter, mediatedAdFactory, mediationSessionProvider, executor, context);
-        instantiationHelper = new AdUnitConfigFetcher(instantiationService, trackingSender);
-        // Assigned last because it needs adLoaderFactory to exist already.
-        adRequestService  = new WaterfallLoaderImpl(trackingReporter, trackingSender, new WaterfallService(executor, trackingReporter), adLoaderFactory);
+        // configFetcher and waterfallLoader, are still null at this point.
+        mediationSdk = new SdkInitializer(this, instantiationService, dataStore, trackingSender, trackingReporter, mediationContext, mainHandler, executor, context);
+        configFetcher = new AdUnitConfigFetcher(instantiationService, trackingSender);
+        // Assigned last because it needs mediationSdk to exist already.
+        waterfallLoader  = new WaterfallLoaderImpl(trackingReporter, trackingSender, new WaterfallService(executor, trackingReporter), mediationSdk);
     }
 
     /**
@@ -100,6 +100,6 @@ public class MediationServices implements SdkServices
      */
     @Override
     public Sdk.InitializationResponse fetchInitializationResponse(SdkSession session) throws IOException {
-        return instantiationService.initialize(session.sessionId, adLoaderFactory.getInstallationId(), DataPrivacy.getPrivacyData(context));
+        return instantiationService.initialize(session.sessionId, mediationSdk.getInstallationId(), DataPrivacy.getPrivacyData(context));
     }
 }

@@ -47,6 +47,6 @@ public class RewardedAd extends BaseAdUnit<IMediationRewardedLoadListener, IMedi
         show2(new AdCallbackWrapper(listener, this), new RewardedShowListener(this, showOptions, listener,
                 trackingEventSender, trackingReporter, s2sClient, transactionIdRef.get(), adNetworkRef.get(),
                 adUnitId, getMediationId(), impressionDataBuilder, sessionRef.get(), enableImpressionReporting,
-                requestIdRef.get(), usageTypeRef.get(), sessionProvider.getInstallationId(), activity));
+                requestIdRef.get(), usageTypeRef.get(), mediationSdk.getInstallationId(), activity));
     }
 }

@@ -15,6 +15,6 @@ public final class UnityMediation {
      * Initializes the SDK; the configuration's listener is told the outcome on the main thread.
      */
     public static void initialize(@NonNull InitializationConfiguration configuration) {
-        ((MediationServices) MediationServices.instance).adLoaderFactory.initialize(configuration);
+        ((MediationServices) MediationServices.instance).mediationSdk.initialize(configuration);
     }
 }

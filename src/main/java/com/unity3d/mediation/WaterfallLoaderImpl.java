@@ -49,7 +49,7 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                   @NonNull String requestId, @NonNull long startMillis) {
         // Request start is sent before the scheduler is asked, so it always comes before any
         // success or failure event for the same request id.
-        trackingSender.sendRequestStart(sessionInfo, adUnit.sessionProvider.getGameId(),
+        trackingSender.sendRequestStart(sessionInfo, adUnit.mediationSdk.getGameId(),
                 adUnit.getAdUnitId(), requestId, mediationSdk.getInstallationId());
 
         scheduler.loadNextWaterfallItem(
@@ -57,7 +57,7 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                 @Override
                 public void notifyLineItemsLoadRequested(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
                     trackingSender.trackLineItemAdRequested(s, adNetwork, sessionInfo,
-                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
+                        adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
                 }
@@ -69,10 +69,10 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                     // fails later, where the ad is used as its real type.
                     A mediationAd = (A)o;
                     trackingSender.sendRequestSuccess(s, adNetwork, sessionInfo,
-                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
+                        adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
-                    trackingReporter.trackAdUnitLoaded(adUnit.sessionProvider.getGameId(),
+                    trackingReporter.trackAdUnitLoaded(adUnit.mediationSdk.getGameId(),
                         adUnit.getTrackingAdFormat(), adUnit.getAdUnitId(),
                         sessionInfo.getRequestId(),
                         adNetwork,
@@ -122,13 +122,13 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                     activity.runOnUiThread(loadNotifier::dispatchLoaded);
                     // elapsedRealtime is monotonic, so ad age measured from this value is not
                     // affected by wall-clock changes.
-                    loadedAdUnit.showLatencyMillis = SystemClock.elapsedRealtime();
+                    loadedAdUnit.loadedAtMillis = SystemClock.elapsedRealtime();
                 }
 
                 @Override
                 public void notifyLineItemsLoadFailed(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
                     trackingSender.sendRequestFailure(s, adNetwork, sessionInfo,
-                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
+                        adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
                 }
@@ -136,13 +136,13 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                 @Override
                 public void notifyAdLoadFailure(String message, LoadError loadError) {
                     trackingSender.trackWaterfallAdRequestFailed(sessionInfo,
-                        adUnit.sessionProvider.getGameId(), adUnit.getAdUnitId(), requestId,
+                        adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         mediationSdk.getInstallationId());
                     AdUnitLoadTask.fail(adUnit, ((WaterfallLoadCallback) callback).loadListener,
                         new LoadException(message, loadError), sessionInfo.getId(), startMillis);
                 }
             }, adUnit.getWaterfallFactory(), adOptions,
-            sessionInfo.getConfigResponse().getInstanceId(), adUnit.sessionProvider.getGameId(),
+            sessionInfo.getConfigResponse().getInstanceId(), adUnit.mediationSdk.getGameId(),
             adUnit.getAdUnitId(), 30000L);
     }
 

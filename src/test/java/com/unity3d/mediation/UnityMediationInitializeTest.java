@@ -60,7 +60,7 @@ public class UnityMediationInitializeTest {
     }
 
     private static SdkInitializer sdk() {
-        return (SdkInitializer) ((MediationServices) MediationServices.instance).adLoaderFactory;
+        return (SdkInitializer) ((MediationServices) MediationServices.instance).mediationSdk;
     }
 
     private static List<String> adaptersInitialized(String gameId) {
@@ -77,7 +77,7 @@ public class UnityMediationInitializeTest {
         assertEquals(List.of("initialized"), app.events);
         assertEquals(InitializationState.INITIALIZED, sdk().getInitializationState());
         // The header bidder is kept for token fetches with its state; both report their success.
-        DataStoreImpl dataStore = (DataStoreImpl) ((MediationServices) MediationServices.instance).configService;
+        DataStoreImpl dataStore = (DataStoreImpl) ((MediationServices) MediationServices.instance).dataStore;
         assertEquals(AdapterState.INITIALIZED, dataStore.adapterConfigs.get("ADCOLONY").getState());
         until("both adapters' success", 20_000, () -> adaptersInitialized(UnityAdState.gameId)
                 .containsAll(List.of("IRONSOURCE", "ADCOLONY")));

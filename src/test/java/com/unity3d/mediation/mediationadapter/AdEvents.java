@@ -111,14 +111,14 @@ public class AdEvents implements IInitializationListener, IInterstitialAdLoadLis
                 .setAdnetworkName(Enums.AdNetworkName.valueOf(network.name()))
                 .setUsageType(Enums.UsageType.HEADER_BIDDER)
                 .build();
-        new SdkSession("standin-game-1", services.trackingReporter, services.configService).initAdapter(
+        new SdkSession("standin-game-1", services.trackingReporter, services.dataStore).initAdapter(
                 adapterClass, adapterConfig, parameters);
         return adapterConfig;
     }
 
     /** The network's header bidding tokens that an interstitial waterfall request would carry. */
     public static List<String> tokens(AdNetwork network) {
-        return ((MediationServices) MediationServices.instance).configService
+        return ((MediationServices) MediationServices.instance).dataStore
                 .getAdapterConfigurations("standin-game-1", "Interstitial_Android").stream()
                 .filter(token -> token.adNetworkName == Enums.AdNetworkName.valueOf(network.name())).map(token -> token.token).toList();
     }
