@@ -9,11 +9,11 @@ import com.unity3d.mediation.errors.SdkInitializationError;
  * SDK_NOT_INITIALIZED.
  */
 public class InitListenerAdapter implements IInitializationListener {
-    public final BaseAdUnit adManager;
+    public final BaseAdUnit adUnit;
     public final AdLoadErrorCallback loadListener;
 
-    public InitListenerAdapter(BaseAdUnit adManager, AdLoadErrorCallback loadListener) {
-        this.adManager = adManager;
+    public InitListenerAdapter(BaseAdUnit adUnit, AdLoadErrorCallback loadListener) {
+        this.adUnit = adUnit;
         this.loadListener = loadListener;
     }
 
@@ -21,11 +21,11 @@ public class InitListenerAdapter implements IInitializationListener {
     public void onInitializationComplete() {
         // Re-enters load with the same listener. That call still goes through the state check, so
         // an ad unit that is not UNLOADED ignores it.
-        adManager.load(loadListener);
+        adUnit.load(loadListener);
     }
 
     @Override
-    public void onInitializationFailed(SdkInitializationError sdkInitializationError, String s) {
-        loadListener.dispatchLoadError(LoadError.SDK_NOT_INITIALIZED, s);
+    public void onInitializationFailed(SdkInitializationError sdkInitializationError, String message) {
+        loadListener.dispatchLoadError(LoadError.SDK_NOT_INITIALIZED, message);
     }
 }

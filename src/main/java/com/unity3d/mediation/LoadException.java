@@ -9,8 +9,8 @@ public class LoadException extends ConfigException {
 
     public final LoadError loadError;
 
-    public LoadException(String s, LoadError loadError) {
-        super(s);
+    public LoadException(String message, LoadError loadError) {
+        super(message);
         this.loadError = loadError;
     }
 

@@ -9,12 +9,12 @@ import com.unity3d.mediation.mediationadapter.ad.IMediationAd;
  * delivered with.
  */
 public class WaterfallLoadCallback implements ResultCallback<IMediationAd> {
-    public final BaseAdUnit adManager;
+    public final BaseAdUnit adUnit;
     public final Sdk.ConfigurationResponse response;
     public final AdLoadErrorCallback loadListener;
 
-    public WaterfallLoadCallback(BaseAdUnit adManager, Sdk.ConfigurationResponse response, AdLoadErrorCallback loadListener) {
-        this.adManager = adManager;
+    public WaterfallLoadCallback(BaseAdUnit adUnit, Sdk.ConfigurationResponse response, AdLoadErrorCallback loadListener) {
+        this.adUnit = adUnit;
         this.response = response;
         this.loadListener = loadListener;
     }

@@ -16,7 +16,7 @@ public interface WaterfallLoader {
 
     <L extends IMediationAdLoadListener, S extends IMediationAdShowListener,
         A extends IMediationAd<L, S>> void loadWaterfall(
-            @NonNull Waterfall adOptions,
+            @NonNull Waterfall waterfall,
             @NonNull ResultCallback callback,
             @NonNull BaseAdUnit<L, S, A> adUnit,
             @NonNull TrackingSessionInfo sessionInfo,

@@ -44,7 +44,7 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
 
     @Override
     public <L extends IMediationAdLoadListener, S extends IMediationAdShowListener, A extends IMediationAd<L, S>> void
-    loadWaterfall(@NonNull Waterfall adOptions, @NonNull ResultCallback callback,
+    loadWaterfall(@NonNull Waterfall waterfall, @NonNull ResultCallback callback,
                   @NonNull BaseAdUnit<L, S, A> adUnit, @NonNull TrackingSessionInfo sessionInfo,
                   @NonNull String requestId, @NonNull long startMillis) {
         // Request start is sent before the scheduler is asked, so it always comes before any
@@ -55,20 +55,20 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
         scheduler.loadNextWaterfallItem(
             new LineItemList<A>() {
                 @Override
-                public void notifyLineItemsLoadRequested(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
-                    trackingSender.trackLineItemAdRequested(s, adNetwork, sessionInfo,
+                public void notifyLineItemsLoadRequested(String lineItemId, AdNetwork adNetwork, Enums.UsageType usageType) {
+                    trackingSender.trackLineItemAdRequested(lineItemId, adNetwork, sessionInfo,
                         adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
                 }
 
                 @Override
-                public void notifyLineItemsLoaded(Object o, String s, AdNetwork adNetwork,
+                public void notifyLineItemsLoaded(Object ad, String lineItemId, AdNetwork adNetwork,
                                      LineItem lineItem, Enums.UsageType usageType) {
                     // The cast is not checked at runtime because A is erased. A wrong ad type
                     // fails later, where the ad is used as its real type.
-                    A mediationAd = (A)o;
-                    trackingSender.sendRequestSuccess(s, adNetwork, sessionInfo,
+                    A mediationAd = (A) ad;
+                    trackingSender.sendRequestSuccess(lineItemId, adNetwork, sessionInfo,
                         adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
@@ -76,14 +76,14 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                         adUnit.getTrackingAdFormat(), adUnit.getAdUnitId(),
                         sessionInfo.getRequestId(),
                         adNetwork,
-                        s,
+                        lineItemId,
                         lineItem.usageType, startMillis);
 
                     // Fill the impression data of the loaded ad unit and mark it as loaded.
                     WaterfallLoadCallback loadCallback = (WaterfallLoadCallback) callback;
                     // The callback must be a WaterfallLoadCallback. Any other ResultCallback
                     // throws ClassCastException here, after success has already been tracked.
-                    BaseAdUnit loadedAdUnit = loadCallback.adManager;
+                    BaseAdUnit loadedAdUnit = loadCallback.adUnit;
                     Sdk.ConfigurationResponse configResponse = loadCallback.response;
                     ImpressionData.Builder impressionData = loadedAdUnit.impressionDataBuilder;
                     impressionData.sdkVersion = lineItem.sdkVersion;
@@ -126,8 +126,8 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                 }
 
                 @Override
-                public void notifyLineItemsLoadFailed(String s, AdNetwork adNetwork, Enums.UsageType usageType) {
-                    trackingSender.sendRequestFailure(s, adNetwork, sessionInfo,
+                public void notifyLineItemsLoadFailed(String lineItemId, AdNetwork adNetwork, Enums.UsageType usageType) {
+                    trackingSender.sendRequestFailure(lineItemId, adNetwork, sessionInfo,
                         adUnit.mediationSdk.getGameId(), adUnit.getAdUnitId(), requestId,
                         usageType,
                         mediationSdk.getInstallationId());
@@ -141,7 +141,7 @@ public class WaterfallLoaderImpl implements WaterfallLoader {
                     AdUnitLoadTask.fail(adUnit, ((WaterfallLoadCallback) callback).loadListener,
                         new LoadException(message, loadError), sessionInfo.getId(), startMillis);
                 }
-            }, adUnit.getWaterfallFactory(), adOptions,
+            }, adUnit.getWaterfallFactory(), waterfall,
             sessionInfo.getConfigResponse().getInstanceId(), adUnit.mediationSdk.getGameId(),
             adUnit.getAdUnitId(), 30000L);
     }

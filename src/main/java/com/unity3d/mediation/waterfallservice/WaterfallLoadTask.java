@@ -18,19 +18,19 @@ public final class WaterfallLoadTask implements Runnable {
     public final Waterfall waterfall;
     public final WaterfallFactory adapterFactory;
     public final long timeoutMillis;
-    public final String requestId;
+    public final String configurationId;
+    public final String gameId;
     public final String adUnitId;
-    public final String sessionId;
     public final WaterfallService service;
 
-    public WaterfallLoadTask(WaterfallService service, LineItemList lineItems, WaterfallFactory adapterFactory, Waterfall waterfall, String requestId, String adUnitId, String sessionId, long timeoutMillis) {
+    public WaterfallLoadTask(WaterfallService service, LineItemList lineItems, WaterfallFactory adapterFactory, Waterfall waterfall, String configurationId, String gameId, String adUnitId, long timeoutMillis) {
         this.service = service;
         this.lineItems = lineItems;
         this.adapterFactory = adapterFactory;
         this.waterfall = waterfall;
-        this.requestId = requestId;
+        this.configurationId = configurationId;
+        this.gameId = gameId;
         this.adUnitId = adUnitId;
-        this.sessionId = sessionId;
         this.timeoutMillis = timeoutMillis;
     }
 
@@ -39,7 +39,7 @@ public final class WaterfallLoadTask implements Runnable {
         boolean adLoaded = false;
         // With an empty waterfall the loop is skipped and no fill is reported straight away.
         int totalLineItems = waterfall.lineItems.size();
-        service.eventTracker.trackWaterfallTotalDepth(adUnitId, sessionId, requestId, waterfall.waterfallId, totalLineItems);
+        service.eventTracker.trackWaterfallTotalDepth(gameId, adUnitId, configurationId, waterfall.waterfallId, totalLineItems);
         for (int lineItemCounter = 0; lineItemCounter < totalLineItems; lineItemCounter++) {
             LineItem lineItem = waterfall.lineItems.get(lineItemCounter);
             try {
@@ -58,7 +58,7 @@ public final class WaterfallLoadTask implements Runnable {
                         Logger.fine("IWaterfallAdapterFactory.getAdapter(" + lineItem.adNetwork.name() + ") failed with exception " + ex.getMessage());
                     }
                     if (waterfallAdapter != null) {
-                        WaterfallTask task = new WaterfallTask(service, timeoutMillis, adUnitId, sessionId, lineItem, requestId, loadStartTimestamp);
+                        WaterfallTask task = new WaterfallTask(service, timeoutMillis, gameId, adUnitId, lineItem, configurationId, loadStartTimestamp);
                         waterfallAdapter.loadAd(task, lineItem.params);
                         boolean waterfallFinished = false;
                         // Wait until the adapter reports a result or the timeout elapses.
@@ -84,7 +84,7 @@ public final class WaterfallLoadTask implements Runnable {
                         }
                         break outer;
                     } else {
-                        service.eventTracker.trackAdapterLoadFailure(adUnitId, sessionId, lineItem.id, requestId, lineItem.adNetwork, AdapterLoadError.ADAPTER_NOT_FOUND, "No valid adapter for " + lineItem.adNetwork.name() + " was found!", loadStartTimestamp);
+                        service.eventTracker.trackAdapterLoadFailure(gameId, adUnitId, lineItem.id, configurationId, lineItem.adNetwork, AdapterLoadError.ADAPTER_NOT_FOUND, "No valid adapter for " + lineItem.adNetwork.name() + " was found!", loadStartTimestamp);
                         Logger.severe("No valid adapter for " + lineItem.adNetwork.name() + " was found!");
                     }
                     lineItems.notifyLineItemsLoadFailed(lineItem.id, lineItem.adNetwork, lineItem.usageType);
@@ -97,7 +97,7 @@ public final class WaterfallLoadTask implements Runnable {
             }
             if (adLoaded) {
                 // The position is 1-based: a fill on the third line item reports 3.
-                service.eventTracker.trackWaterfallLoadedDepth(adUnitId, sessionId, requestId, waterfall.waterfallId, totalLineItems, lineItemCounter + 1);
+                service.eventTracker.trackWaterfallLoadedDepth(gameId, adUnitId, configurationId, waterfall.waterfallId, totalLineItems, lineItemCounter + 1);
                 return;
             }
         }

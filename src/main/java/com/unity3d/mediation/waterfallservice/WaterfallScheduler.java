@@ -9,6 +9,6 @@ import androidx.annotation.NonNull;
 public interface WaterfallScheduler {
 
     void loadNextWaterfallItem(@NonNull LineItemList lineItems, @NonNull WaterfallFactory adapterFactory,
-                               @NonNull Waterfall waterfall, String requestId, String adUnitId,
-                               String sessionId, long timeoutMillis);
+                               @NonNull Waterfall waterfall, String configurationId, String gameId,
+                               String adUnitId, long timeoutMillis);
 }

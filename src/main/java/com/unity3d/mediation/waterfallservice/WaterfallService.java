@@ -27,8 +27,8 @@ public class WaterfallService implements WaterfallScheduler {
      */
     @Override
     public void loadNextWaterfallItem(@NonNull LineItemList lineItems, @NonNull WaterfallFactory adapterFactory,
-                                      @NonNull Waterfall waterfall, String requestId, String adUnitId,
-                                      String sessionId, long timeoutMillis) {
-        executor.submit(new WaterfallLoadTask(this, lineItems, adapterFactory, waterfall, requestId, adUnitId, sessionId, timeoutMillis));
+                                      @NonNull Waterfall waterfall, String configurationId, String gameId,
+                                      String adUnitId, long timeoutMillis) {
+        executor.submit(new WaterfallLoadTask(this, lineItems, adapterFactory, waterfall, configurationId, gameId, adUnitId, timeoutMillis));
     }
 }

@@ -14,23 +14,23 @@ public class WaterfallTask {
 
     public final WaterfallService service;
     public final long timeout;
+    public final String gameId;
     public final String adUnitId;
-    public final String sessionId;
     public final LineItem lineItem;
-    public final String requestId;
+    public final String configurationId;
     public final long loadStartTimestamp;
     public final CountDownLatch latch = new CountDownLatch(1);
     public volatile boolean loaded = false;
     public volatile IMediationAd result;
 
-    public WaterfallTask(WaterfallService service, long timeout, String adUnitId, String sessionId,
-                         LineItem lineItem, String requestId, long loadStartTimestamp) {
+    public WaterfallTask(WaterfallService service, long timeout, String gameId, String adUnitId,
+                         LineItem lineItem, String configurationId, long loadStartTimestamp) {
         this.service = service;
         this.timeout = timeout;
+        this.gameId = gameId;
         this.adUnitId = adUnitId;
-        this.sessionId = sessionId;
         this.lineItem = lineItem;
-        this.requestId = requestId;
+        this.configurationId = configurationId;
         this.loadStartTimestamp = loadStartTimestamp;
     }
 
@@ -39,7 +39,7 @@ public class WaterfallTask {
      */
     public void fail(AdapterLoadError error, String message) {
         Logger.info(message);
-        service.eventTracker.trackAdapterLoadFailure(adUnitId, sessionId, lineItem.id, requestId,
+        service.eventTracker.trackAdapterLoadFailure(gameId, adUnitId, lineItem.id, configurationId,
                 lineItem.adNetwork, error, message, loadStartTimestamp);
         latch.countDown();
     }
