@@ -16,27 +16,27 @@ import java.util.UUID;
  * uploader and the retry manager used for s2s callback events
  */
 public class S2sEventSender implements S2SClient {
-    public final Session config;
-    public final EventUploader tracker;
-    public final RetryManager retryPolicy;
+    public final Session session;
+    public final EventUploader transport;
+    public final RetryManager retryManager;
     /**
      * The url the events are posted to; the only non-final field, so it may be reassigned after
      * construction.
      */
-    public String tag;
+    public String url;
 
     /**
      * Constructs a new event sender with the fields used for
      * S2S callback events
-     * @param config session the events belong to
-     * @param tracker uploader used to send the events
-     * @param retryPolicy manages retries
+     * @param session session the events belong to
+     * @param transport uploader used to send the events
+     * @param retryManager manages retries
      */
-    public S2sEventSender(Session config, EventUploader tracker, RetryManager retryPolicy) {
-        this.config = config;
-        this.tracker = tracker;
-        this.retryPolicy = retryPolicy;
-        this.tag = "https://mediation-tracking.prd.mz.internal.unity3d.com/api/v1/s2sevent";
+    public S2sEventSender(Session session, EventUploader transport, RetryManager retryManager) {
+        this.session = session;
+        this.transport = transport;
+        this.retryManager = retryManager;
+        this.url = "https://mediation-tracking.prd.mz.internal.unity3d.com/api/v1/s2sevent";
     }
 
     @Override
@@ -46,7 +46,7 @@ public class S2sEventSender implements S2SClient {
         S2SEvent.Builder event = S2SEvent.newBuilder()
                 .setId(UUID.randomUUID().toString())
                 .setTimestamp(AdUtils.currentTimestamp())
-                .setSessionId((String) config.value)
+                .setSessionId((String) session.value)
                 .setAppId(appId)
                 .setAdUnitId(adUnitId)
                 .setWaterfallId(waterfallId)
@@ -57,9 +57,9 @@ public class S2sEventSender implements S2SClient {
         if (redeemData.getCustomData() != null) {
             event.setCustomData(redeemData.getCustomData());
         }
-        // Each attempt serializes the event again and posts it to tag; only the final outcome is
+        // Each attempt serializes the event again and posts it to url; only the final outcome is
         // logged.
-        retryPolicy.execute(new S2SEventSender(this, event.build(), tag), tag, new S2sLoggingCallback(),
+        retryManager.execute(new S2SEventUploadAction(this, event.build(), url), url, new S2sLoggingCallback(),
                 RetryManager.RetryScope.ON_COMPLETION);
     }
 }

@@ -7,16 +7,16 @@ import com.unity3d.mediation.tracking.OkHttpTransport
 /**
  * Matches the (UploadCallback) -> Unit request type that RetryExecutor.execute takes.
  */
-internal class S2SEventSender(
+internal class S2SEventUploadAction(
         private val sender: S2sEventSender,
         private val event: S2SEvent,
-        private val tag: String)
+        private val url: String)
     : Function1<UploadCallback, Unit> {
     /**
-     * Every call serializes the event again and posts it with the same tag. sender.tracker must be
+     * Every call serializes the event again and posts it to the same url. sender.transport must be
      * an OkHttpTransport, or the cast throws.
      */
     override fun invoke(callback: UploadCallback) {
-        (sender.tracker as OkHttpTransport).postAsync(event.toByteArray(), tag, callback)
+        (sender.transport as OkHttpTransport).postAsync(event.toByteArray(), url, callback)
     }
 }
