@@ -100,6 +100,6 @@ public class MediationServices implements SdkServices
      */
     @Override
     public Sdk.InitializationResponse fetchInitializationResponse(SdkSession session) throws IOException {
-        return instantiationService.initialize(session.sessionId, mediationSdk.getInstallationId(), DataPrivacy.getPrivacyData(context));
+        return instantiationService.initialize(session.gameId, mediationSdk.getInstallationId(), DataPrivacy.getPrivacyData(context));
     }
 }

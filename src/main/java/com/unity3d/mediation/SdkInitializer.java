@@ -35,7 +35,7 @@ public class SdkInitializer implements MediationSdk {
      */
     @NonNull public final ArrayList<IInitializationListener> initListeners;
     @NonNull public final AtomicReference<InitializationState> initState;
-    @NonNull public final SdkServices configService;
+    @NonNull public final SdkServices services;
     @NonNull public final InstantiationService instantiationService;
 
     @NonNull public String gameId;
@@ -43,7 +43,7 @@ public class SdkInitializer implements MediationSdk {
     @NonNull public final DataStore dataStore;
     @NonNull public final TrackingEventSender eventTracker;
     @NonNull public final TrackingReporter tracker;
-    @NonNull public final MediationContext dispatcher;
+    @NonNull public final MediationContext mediationContext;
     @NonNull public final Session mainHandler;
     @NonNull public final ExecutorService executor;
     @NonNull public final Context context;
@@ -51,29 +51,29 @@ public class SdkInitializer implements MediationSdk {
     @Nullable public SdkSession session;
 
     /**
-     * @param configService The service for fetching the SDK configuration response.
+     * @param services The service for fetching the SDK configuration response.
      * @param instantiationService The instantiation service for fetching the ad network configuration.
      * @param dataStore The store for shared preference data.
      * @param eventTracker The sender for tracking events.
      * @param tracker The interface for tracking initialization.
-     * @param dispatcher The context handed to the created ad network configurations.
+     * @param mediationContext The context handed to the created ad network configurations.
      * @param mainHandler A handler for running main ui thread methods.
      * @param executor An executor pool for running asynchronous init requests.
      * @param context The Application context.
      */
-    public SdkInitializer(@NonNull SdkServices configService,
+    public SdkInitializer(@NonNull SdkServices services,
                    @NonNull InstantiationService instantiationService,
                    @NonNull DataStore dataStore,
                    @NonNull TrackingEventSender eventTracker,
                    @NonNull TrackingReporter tracker,
-                   @NonNull MediationContext dispatcher,
+                   @NonNull MediationContext mediationContext,
                    @NonNull Session mainHandler,
                    @NonNull ExecutorService executor,
                    @NonNull Context context) {
-        this.configService = configService;
+        this.services = services;
         this.instantiationService = instantiationService;
         this.dataStore = dataStore;
-        this.dispatcher = dispatcher;
+        this.mediationContext = mediationContext;
         this.mainHandler = mainHandler;
         this.eventTracker = eventTracker;
         this.tracker = tracker;
@@ -112,11 +112,11 @@ public class SdkInitializer implements MediationSdk {
                 try {
                     // This runs on the executor, and any exception from here on lands in the catch
                     // below.
-                    Sdk.InitializationResponse response = configService.fetchInitializationResponse(session);
+                    Sdk.InitializationResponse response = services.fetchInitializationResponse(session);
                     for (Sdk.InitializationResponse.AdapterClass adapterConfig : response.getAdapterClassList()) {
                         // A network that cannot be mapped yields null and is reported as not
                         // found, so one unknown network does not fail initialization.
-                        session.initAdapter(adapterConfig, createAdapter(dispatcher, adapterConfig), new HashMap<>(adapterConfig.getParametersMap()));
+                        session.initAdapter(adapterConfig, createAdapter(mediationContext, adapterConfig), new HashMap<>(adapterConfig.getParametersMap()));
                     }
                     // The state is set before notifying. A listener that calls
                     // addInitializationListener is then invoked directly instead of being appended

@@ -15,19 +15,19 @@ import com.unity3d.mediation.tracking.TrackingReporter;
 import java.util.Map;
 
 /**
- * Initializes mediation adapters for one SDK session and reports each outcome under its session
+ * Initializes mediation adapters for one SDK session and reports each outcome under its game
  * id.
  */
 public class SdkSession {
 
     public final TrackingReporter trackingReporter;
-    public final String sessionId;
+    public final String gameId;
     public final DataStore dataStore;
 
-    public SdkSession(@NonNull String sessionId, @NonNull TrackingReporter trackingReporter,
+    public SdkSession(@NonNull String gameId, @NonNull TrackingReporter trackingReporter,
                @NonNull DataStore dataStore) {
         this.trackingReporter = trackingReporter;
-        this.sessionId = sessionId;
+        this.gameId = gameId;
         this.dataStore = dataStore;
     }
 
@@ -43,12 +43,12 @@ public class SdkSession {
             String msg = "Initialization adapter for the following SDK does not exist: " +
                 adapterClass.getAdnetworkName().name() + ".";
             Logger.info(msg);
-            trackingReporter.trackAdapterInitFailed(sessionId, "00000000-0000-0000-0000-000000000000", adNetwork,
+            trackingReporter.trackAdapterInitFailed(gameId, "00000000-0000-0000-0000-000000000000", adNetwork,
                 initParameters, 0L, msg, AdapterInitializationError.ADAPTER_NOT_FOUND);
             return;
         }
 
-        trackingReporter.trackAdapterInitCalled(sessionId, "00000000-0000-0000-0000-000000000000", adNetwork,
+        trackingReporter.trackAdapterInitCalled(gameId, "00000000-0000-0000-0000-000000000000", adNetwork,
                 initParameters, adapterClass.getUsageType());
 
         // Only header bidders are stored in the data store, so only they are asked for tokens
@@ -61,7 +61,7 @@ public class SdkSession {
             dataStore.putAdapterConfig(networkName, adapterConfig);
         }
 
-        final AdapterInitTracker tracker = new AdapterInitTracker(sessionId, initParameters,
+        final AdapterInitTracker tracker = new AdapterInitTracker(gameId, initParameters,
             adapterConfig, trackingReporter);
         HeaderBiddingTokenProvider adapter = (HeaderBiddingTokenProvider) adapterConfig;
         // State and parameters are set before initialize is called, so they are already in place

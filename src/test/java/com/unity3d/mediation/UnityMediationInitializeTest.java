@@ -104,7 +104,7 @@ public class UnityMediationInitializeTest {
         SdkInitializer sdk = sdk();
         SdkInitializer failing = new SdkInitializer(session -> {
             throw new IOException("service unavailable");
-        }, sdk.instantiationService, sdk.dataStore, sdk.eventTracker, sdk.tracker, sdk.dispatcher, sdk.mainHandler, sdk.executor, sdk.context);
+        }, sdk.instantiationService, sdk.dataStore, sdk.eventTracker, sdk.tracker, sdk.mediationContext, sdk.mainHandler, sdk.executor, sdk.context);
         AdEvents listener = new AdEvents();
         failing.initialize(InitializationConfiguration.builder().setGameId("game-h4-diagnostic").setInitializationListener(listener).build());
         listener.await(1);

@@ -34,20 +34,20 @@ import okhttp3.Response;
  */
 public class InstantiationServiceImpl implements InstantiationService {
     private static final int TIMEOUT_IN_MS = 10000; // 10 seconds
-    @NonNull  public final EventUploader trackingClient;
+    @NonNull  public final EventUploader transport;
     @NonNull public final ClientSettings settings;
     @NonNull public final DeviceInfoProvider deviceInfo;
     @NonNull public final Session session;
     @NonNull public final TrackingReporter errorReporter;
     @NonNull public final Session backoffState;
     public InstantiationServiceImpl(
-            @NonNull final EventUploader trackingClient,
+            @NonNull final EventUploader transport,
             @NonNull final Session session,
             @NonNull final TrackingReporter errorReporter,
             @NonNull final ClientSettings settings,
             @NonNull final DeviceInfoProvider deviceInfo,
             @NonNull final Session backoffState) {
-        this.trackingClient = trackingClient;
+        this.transport = transport;
         this.session = session;
         this.errorReporter = errorReporter;
         this.settings = settings;
@@ -115,7 +115,7 @@ public class InstantiationServiceImpl implements InstantiationService {
         try {
             // The uploader must be an OkHttpTransport; any other implementation fails with
             // ClassCastException, which is not caught here.
-            response = ((OkHttpTransport) trackingClient).sendWithTimeout(
+            response = ((OkHttpTransport) transport).sendWithTimeout(
                     request.toByteArray(),
                     url,
                     TIMEOUT_IN_MS
@@ -281,7 +281,7 @@ public class InstantiationServiceImpl implements InstantiationService {
             }
             // Blocks the calling thread, so this method must not run on the main thread.
             Thread.sleep(delay);
-            response = ((OkHttpTransport) trackingClient).sendWithTimeout(
+            response = ((OkHttpTransport) transport).sendWithTimeout(
                     request.toByteArray(),
                     url,
                     TIMEOUT_IN_MS
