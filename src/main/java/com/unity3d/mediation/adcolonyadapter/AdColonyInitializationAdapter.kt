@@ -18,7 +18,7 @@ class AdColonyInitializationAdapter : IMediationInitializationAdapter {
     companion object {
         // Shared by all instances. Until initialize passes its checks this holds an all-null
         // configuration, and that is what getHeaderBiddingToken uses.
-        internal var requestData = AdColonyConfiguration(null, null, null, null, null, null)
+        internal var lastConfiguration = AdColonyConfiguration(null, null, null, null, null, null)
     }
 
     override fun getHeaderBiddingToken(
@@ -29,7 +29,7 @@ class AdColonyInitializationAdapter : IMediationInitializationAdapter {
         // null listener means this initialization's result is not reported.
         sdkWrapper.initializeWithConfiguredZones(
             context,
-            requestData,
+            lastConfiguration,
             null
         )
         AdColony.collectSignals(AdColonyHeaderBiddingListener(listener))
@@ -37,7 +37,7 @@ class AdColonyInitializationAdapter : IMediationInitializationAdapter {
 
     override fun initialize(context: Context, listener: IMediationInitializationListener, parameters: MediationAdapterConfiguration) {
         val adColonyConfig = AdColonyConfiguration.fromConfiguration(parameters)
-        // An empty app id or zone list fails before the SDK is touched, and requestData keeps its
+        // An empty app id or zone list fails before the SDK is touched, and lastConfiguration keeps its
         // previous value.
         if (adColonyConfig.getAppId().isEmpty()) {
             listener.onFailed(
@@ -61,6 +61,6 @@ class AdColonyInitializationAdapter : IMediationInitializationAdapter {
         )
         // Stored once initialization is started, not when it succeeds, so later token fetches
         // reuse this configuration even if initialization fails.
-        requestData = adColonyConfig
+        lastConfiguration = adColonyConfig
     }
 }

@@ -15,8 +15,8 @@ class AdColonyInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         MediationAdaptersManager.registerAdNetwork(
-                AdapterInfoHolder.adNetwork,
-                AdapterInfoHolder())
+                AdColonyProvider.adNetwork,
+                AdColonyProvider())
     }
 
     /**

@@ -10,7 +10,7 @@ import com.adcolony.sdk.AdColony;
 import com.unity3d.mediation.errors.AdapterInitializationError;
 import com.unity3d.mediation.mediationadapter.IMediationInitializationListener;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
-import com.unity3d.mediation.adcolonyadapter.AdapterInfoHolder;
+import com.unity3d.mediation.adcolonyadapter.AdColonyProvider;
 
 import java.util.Arrays;
 
@@ -91,7 +91,7 @@ public class AdColonyMediationAdapter implements MediationAdapter {
             if (listener != null) {
                 if (adcolonyConfigureResult) {
                     listener.onInitialized();
-                    MediationAdaptersManager.INSTANCE.logAdapterInfo(AdapterInfoHolder.adapterInfoList);
+                    MediationAdaptersManager.INSTANCE.logAdapterInfo(AdColonyProvider.adapterInfoList);
                 } else {
                     listener.onFailed(AdapterInitializationError.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. Passed data invalid");
                 }
@@ -112,7 +112,7 @@ public class AdColonyMediationAdapter implements MediationAdapter {
             }
             // Unlike the configure branch, adapter info is logged here even when no listener is
             // given.
-            MediationAdaptersManager.INSTANCE.logAdapterInfo(AdapterInfoHolder.adapterInfoList);
+            MediationAdaptersManager.INSTANCE.logAdapterInfo(AdColonyProvider.adapterInfoList);
         }
     }
 

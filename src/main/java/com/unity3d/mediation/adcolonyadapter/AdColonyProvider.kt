@@ -8,7 +8,7 @@ import com.unity3d.mediation.mediationadapter.MediationAdaptersProvider
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAdapter
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAdapter
 
-class AdapterInfoHolder : MediationAdaptersProvider() {
+class AdColonyProvider : MediationAdaptersProvider() {
     /**
      * Named companion so AdColonyInitializer can read adNetwork without an instance; getAdNetwork
      * returns the same value, keeping the registration key and provider in step.
@@ -18,7 +18,7 @@ class AdapterInfoHolder : MediationAdaptersProvider() {
 
         /** What AdColonyMediationAdapter logs once AdColony is configured. */
         @JvmField
-        val adapterInfoList: List<AdapterSummary> = AdapterInfoHolder().run {
+        val adapterInfoList: List<AdapterSummary> = AdColonyProvider().run {
             listOf(AdapterSummary(getAdNetwork(), getAdapterVersion(), getAdNetworkSdkVersion()))
         }
     }
