@@ -21,7 +21,7 @@ public class AdapterInitTracker implements IMediationInitializationListener
 {
     /**
      * Tracks one adapter's initialization. It measures elapsed time from construction and reports
-     * success or failure to tracking, tagged with the unit id and extras.
+     * success or failure to tracking, tagged with the game id and extras.
      */
     public final String adapterVersion;
     public final String sdkVersion;
@@ -32,7 +32,7 @@ public class AdapterInitTracker implements IMediationInitializationListener
      * the wall clock is changed.
      */
     public final long startTimeMillis = SystemClock.elapsedRealtime();
-    public final String unitId;
+    public final String gameId;
     public final Map<String, String> extras;
     public final Enums.AdNetworkName adNetwork;
 
@@ -40,16 +40,16 @@ public class AdapterInitTracker implements IMediationInitializationListener
      * Create this just before starting the adapter's initialization; the duration is measured from
      * here.
      */
-    public AdapterInitTracker(@NonNull String unitId, @NonNull Map<String, String> extras,
+    public AdapterInitTracker(@NonNull String gameId, @NonNull Map<String, String> extras,
                               @NonNull AdNetworkConfig adNetworkConfig,
                               @NonNull TrackingReporter trackingReporter)
     {
         this.adNetwork = adNetworkConfig.getAdNetworkName();
-        this.adapterVersion = AdUtils.getAdNetworkName(adNetworkConfig.getAdNetworkName());
-        this.sdkVersion = AdUtils.getAdNetworkVersion(adNetworkConfig.getAdNetworkName());
+        this.adapterVersion = AdUtils.getAdapterVersion(adNetworkConfig.getAdNetworkName());
+        this.sdkVersion = AdUtils.getAdNetworkSdkVersion(adNetworkConfig.getAdNetworkName());
         this.extras = extras;
         this.trackingReporter = trackingReporter;
-        this.unitId = unitId;
+        this.gameId = gameId;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AdapterInitTracker implements IMediationInitializationListener
         Logger.warning(adNetwork + " adapter failed to initialize. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
         // Failure goes through the init-result report, carrying both the adapter's error and its
         // message. A success report carries neither.
-        trackingReporter.trackAdapterInitFailed(unitId,
+        trackingReporter.trackAdapterInitFailed(gameId,
                 "00000000-0000-0000-0000-000000000000",
                 AdUtils.toAdNetwork(adNetwork),
                 extras,
@@ -73,9 +73,9 @@ public class AdapterInitTracker implements IMediationInitializationListener
     public void onInitialized() {
         long initializeTimeMillis = SystemClock.elapsedRealtime() - startTimeMillis;
         Logger.info(adNetwork + " adapter initialized. Adapter Version: " + adapterVersion + ". SDK Version: " + sdkVersion + ".");
-        // Success is reported through ad metadata, with the same unit, network, extras and
-        // duration fields as the failure path.
-        trackingReporter.trackAdapterInitSuccess(unitId,
+        // Success is reported through the init-success event, with the same game id, network,
+        // extras and duration fields as the failure path.
+        trackingReporter.trackAdapterInitSuccess(gameId,
                 "00000000-0000-0000-0000-000000000000",
                 AdUtils.toAdNetwork(adNetwork),
                 extras,

@@ -95,8 +95,8 @@ public class DataStoreImpl implements DataStore {
             // Error message to be used if any of the cases described below happen.
             String errorMessage = "Unable to retrieve header bidding token for ad network: " +
                     networkName + ", " +
-                    "adapterVersion: " + AdUtils.getAdNetworkName(networkName) +
-                    ", sdkVersion: "  + AdUtils.getAdNetworkVersion(networkName) + ", due to:";
+                    "adapterVersion: " + AdUtils.getAdapterVersion(networkName) +
+                    ", sdkVersion: "  + AdUtils.getAdNetworkSdkVersion(networkName) + ", due to:";
 
             // If ad network is not yet or is no longer initialized, do not try to fetch a new token.
             // Ordinal 1 is the initializing state, ordinal 0 the failed one.
@@ -181,8 +181,8 @@ public class DataStoreImpl implements DataStore {
                 adapterConfig.getAdNetworkName(),
                 tokens.get(entry.getKey()),
                 adapterConfig.getInitParameters(),
-                AdUtils.getAdNetworkName(adapterConfig.getAdNetworkName()),
-                AdUtils.getAdNetworkVersion(adapterConfig.getAdNetworkName())
+                AdUtils.getAdapterVersion(adapterConfig.getAdNetworkName()),
+                AdUtils.getAdNetworkSdkVersion(adapterConfig.getAdNetworkName())
             ));
         }
         return adapterConfigurations;

@@ -31,17 +31,17 @@ public final class AdUtils {
      * Falls back to "N/A" when the adapters manager has no info for the network, including
      * UNKNOWN.
      */
-    public static String getAdNetworkName(Enums.AdNetworkName adNetworkName) {
+    public static String getAdapterVersion(Enums.AdNetworkName adNetworkName) {
         AdapterInfo infoForAdNetwork = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(
                 toAdNetwork(adNetworkName));
-        String name = "N/A";
+        String version = "N/A";
         if (infoForAdNetwork != null) {
-            name = infoForAdNetwork.adapterVersion;
+            version = infoForAdNetwork.adapterVersion;
         }
-        return name;
+        return version;
     }
 
-    public static String getAdNetworkVersion(Enums.AdNetworkName adNetworkName) {
+    public static String getAdNetworkSdkVersion(Enums.AdNetworkName adNetworkName) {
         AdapterInfo infoForAdNetwork = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(
                 toAdNetwork(adNetworkName));
         String version = "N/A";
